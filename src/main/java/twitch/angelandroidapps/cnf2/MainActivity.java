@@ -1,0 +1,7 @@
+package twitch.angelandroidapps.cnf2;
+
+/**
+ * All behaviour is inherited from DrawerActivity.
+ */
+public class MainActivity extends DrawerActivity {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Adapts a clear-button click into ContactSearchPresenter.onClearClicked, passing the clicked view
+ * through unchanged.
+ */
+final class ClearClickForwarder implements View.OnClickListener {
+    private final ContactSearchPresenter presenter;
+
+    private ClearClickForwarder(ContactSearchPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static View.OnClickListener create(ContactSearchPresenter presenter) {
+        return new ClearClickForwarder(presenter);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        presenter.onClearClicked(view);
+    }
+}

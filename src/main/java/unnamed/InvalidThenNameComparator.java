@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Shared stateless comparator putting unflagged contacts before flagged ones, then ordering by
+ * upper-cased display name.
+ */
+final class InvalidThenNameComparator implements Comparator<Contact> {
+
+    private static final InvalidThenNameComparator INSTANCE = new InvalidThenNameComparator();
+
+    private InvalidThenNameComparator() {
+
+    }
+
+    public static Comparator<Contact> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public int compare(final Contact lhs, final Contact rhs) {
+        return ContactList.compareBySelectedThenName(lhs, rhs);
+    }
+}

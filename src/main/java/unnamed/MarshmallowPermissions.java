@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.os.Build;
+
+@TargetApi(Build.VERSION_CODES.M)
+class MarshmallowPermissions {
+    public interface RequestCodeCallback {
+        void onRequestCode(int code);
+    }
+    public static void requestPermissions(final Activity activity,
+                                          final String[] permissions, final int requestCode) {
+        // Activities implementing RequestCodeCallback learn the request code before the platform
+        // request is made.
+        boolean isCallbackInitialised = activity instanceof RequestCodeCallback;
+        if (isCallbackInitialised) {
+            RequestCodeCallback requestCodeCallback = (RequestCodeCallback) activity;
+            requestCodeCallback.onRequestCode(requestCode);
+        }
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Snapshot of formatting and display preferences, read once at construction. Later preference
+ * changes need a new instance.
+ */
+public class PhoneNumberSettings {
+
+    private int countryCallingCode;
+
+    private CallerIdMode callerIdMode;
+    private VisibilityMode visibility;
+
+    private SortOrder sortOrder;
+
+    private NumberScope numberScope;
+    private ProcessingMode processingMode;
+
+    private NationalMode nationalMode;
+    private UpdateMode updateMode;
+
+    private ValidationMode validationMode;
+    private FormatMode formatMode;
+
+    private UsageMode usage;
+    private String localPrefix;
+
+    /**
+     * Starts empty and changes only through setDefaultRegion; it is not loaded from preferences.
+     */
+    private String defaultRegion = "";
+
+    public PhoneNumberSettings(final Context context) {
+        loadSettings(context);
+    }
+
+    private void loadSettings(final Context context) {
+        countryCallingCode = PreferenceStore.getCountryIso(context);
+        // Each stored index passes through fromIndex, so values at or past an enum's size become
+        // its first constant.
+        callerIdMode = CallerIdMode.fromIndex(PreferenceStore.getDisplayLocalInformation(context));
+        visibility = VisibilityMode.fromIndex(PreferenceStore.getDisplayCarrierInformation(context));
+        sortOrder = SortOrder.fromIndex(PreferenceStore.getDisplaySortOrder(context));
+
+        numberScope = NumberScope.fromIndex(PreferenceStore.getFormatIntNat(context));
+        processingMode = ProcessingMode.fromIndex(PreferenceStore.getFormatExtension(context));
+
+        nationalMode = NationalMode.fromIndex(PreferenceStore.getFormatTollPremium(context));
+        updateMode = UpdateMode.fromIndex(PreferenceStore.getContactType(context));
+
+        formatMode = FormatMode.fromIndex(PreferenceStore.getFormatOthers(context));
+        validationMode = ValidationMode.fromIndex(PreferenceStore.getShortNumbers(context));
+
+        usage = UsageMode.fromIndex(PreferenceStore.getCarrierCodeMobileDialing(context));
+        localPrefix = PreferenceStore.getCarrierCode(context);
+    }
+
+    /**
+     * old must not be null.
+     */
+    public boolean sortOrderChanged(final PhoneNumberSettings old) {
+        return sortOrder != old.sortOrder;
+    }
+
+    /**
+     * Returns false for the same instance or a null old. Only the fields tested below count as a
+     * change.
+     */
+    public boolean differsFrom(final PhoneNumberSettings old) {
+        //we ignore sortOrder changes
+        if (this == old || old == null) {
+            return false;
+        } else if (nationalMode != old.nationalMode) {
+            return true;
+        } else if (processingMode != old.processingMode) {
+            return true;
+        } else if (updateMode != old.updateMode) {
+            return true;
+        } else if (validationMode != old.validationMode) {
+            return true;
+        } else if (formatMode != old.formatMode) {
+            return true;
+        } else if (usage != old.usage) {
+            return true;
+        } else if (localPrefix != null ? !localPrefix.equals(old.localPrefix) : old.localPrefix != null) {
+            return true;
+        } else if (callerIdMode != old.callerIdMode) {
+            return true;
+        } else if (visibility != old.visibility) {
+            return true;
+        }
+        return false;
+    }
+
+    public PhoneNumberHelper.PhoneNumberFormat getNumberFormat() {
+        // Any scope other than International yields NATIONAL.
+        return numberScope == NumberScope.International ? PhoneNumberHelper.PhoneNumberFormat.INTERNATIONAL : PhoneNumberHelper.PhoneNumberFormat.NATIONAL;
+    }
+
+    public int getCountryCallingCode() {
+        return countryCallingCode;
+    }
+
+    public String getDefaultRegion() {
+        return defaultRegion;
+    }
+
+    public void setDefaultRegion(String defaultRegion) {
+        this.defaultRegion = defaultRegion;
+    }
+
+    public NationalMode getNationalMode() {
+        return nationalMode;
+    }
+
+    public ProcessingMode getProcessingMode() {
+        return processingMode;
+    }
+
+    public ValidationMode getValidationMode() {
+        return validationMode;
+    }
+
+    public FormatMode getFormatMode() {
+        return formatMode;
+    }
+
+    public UsageMode getUsage() {
+        return usage;
+    }
+
+    public String getLocalPrefix() {
+        return localPrefix;
+    }
+
+    public CallerIdMode getCallerIdMode() {
+        return callerIdMode;
+    }
+
+    public VisibilityMode getVisibility() {
+        return visibility;
+    }
+
+    public SortOrder getSortOrder() {
+        return sortOrder;
+    }
+}

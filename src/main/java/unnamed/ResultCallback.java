@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback that receives one o value.
+ */
+public interface ResultCallback {
+    void accept(o animationResult);
+}

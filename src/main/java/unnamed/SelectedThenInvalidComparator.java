@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Shared stateless comparator: selected contacts first, then unflagged before flagged, then by
+ * upper-cased display name.
+ */
+final class SelectedThenInvalidComparator implements Comparator<Contact> {
+
+    private static final SelectedThenInvalidComparator INSTANCE = new SelectedThenInvalidComparator();
+
+    private SelectedThenInvalidComparator() {
+
+    }
+
+    public static Comparator<Contact> getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public int compare(final Contact lhs, final Contact rhs) {
+        return ContactList.compareByPriorityThenName(lhs, rhs);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Pairs a model with the view it is attached to.
+ */
+interface ViewBinder {
+
+    o getModel();
+
+    void attachView(View view);
+
+}
