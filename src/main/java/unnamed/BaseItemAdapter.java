@@ -39,8 +39,8 @@ class BaseItemAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public void a(final VH holder) {
-        super.a(holder);
+    public void onViewRecycled(final VH holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override

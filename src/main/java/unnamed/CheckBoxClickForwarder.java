@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapts a checkbox click into ContactSearchPresenter.onCheckBoxClicked, passing the clicked view
@@ -20,7 +19,6 @@ final class CheckBoxClickForwarder implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         presenter.onCheckBoxClicked(view);
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapts a view click into SaveReloadBinder.onReloadClick, passing the clicked view through
@@ -20,7 +19,6 @@ final class ClickForwarder implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         presenter.onReloadClick(view);
     }

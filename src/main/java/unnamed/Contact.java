@@ -2,13 +2,15 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 /**
  * One phone row of a contact, holding the stored number and type beside their pending edits.
  */
 public class Contact implements TypedItem {
     private final String lookupKey;
     private final String contactId;
-    private PhoneNumberHelper.NumberType phoneType;
+    private PhoneNumberUtil.PhoneNumberType phoneType;
     private final int originalType;
     private final Drawable drawable;
     private final String accountType;
@@ -75,7 +77,7 @@ public class Contact implements TypedItem {
         pendingText += text;
     }
 
-    public void setPhoneType(final PhoneNumberHelper.NumberType phoneType) {
+    public void setPhoneType(final PhoneNumberUtil.PhoneNumberType phoneType) {
         this.phoneType = phoneType;
     }
 

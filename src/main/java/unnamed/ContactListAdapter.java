@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for the contact rows; it keeps the row selection and edited numbers on the Contact items
  * themselves.
  */
-public class ContactListAdapter extends BaseItemAdapter {
+public class ContactListAdapter extends BaseItemAdapter<TypedItem, RecyclerView.ViewHolder> {
     private static final Comparator<TypedItem> nameComparator = (item1, item2) -> compareByName(item1, item2);
 
     private static final Comparator<TypedItem> invalidThenNameComparator = (item1, item2) -> compareByInvalidThenName(item1, item2);
@@ -177,7 +177,7 @@ public class ContactListAdapter extends BaseItemAdapter {
 
     public void clearContacts() {
         items.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public void addContacts(ContactList changedContacts) {
@@ -187,7 +187,7 @@ public class ContactListAdapter extends BaseItemAdapter {
             // 5..7.
             int curSize = oldSize + changedContacts.size() - 1;
             items.addAll(changedContacts.getContacts());
-            a(oldSize, curSize);
+            notifyItemRangeInserted(oldSize, curSize);
         }
     }
 
@@ -198,7 +198,7 @@ public class ContactListAdapter extends BaseItemAdapter {
     public void removeContactAt(int pos) {
         if (pos >= 0 && pos < items.size()) {
             TypedItem item = items.remove(pos);
-            d(pos);
+            notifyItemRemoved(pos);
             setCheckedFor(item, false);
         }
     }
@@ -227,7 +227,7 @@ public class ContactListAdapter extends BaseItemAdapter {
         if (contact != null) {
             contact.setSelected(checked);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -239,7 +239,7 @@ public class ContactListAdapter extends BaseItemAdapter {
             contact.setEditedNumber("");
             contact.setSelected(true);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     private void startEditNumber(int position) {
@@ -247,7 +247,7 @@ public class ContactListAdapter extends BaseItemAdapter {
         if (contact != null) {
             showEditNumberDialog(position, contact.getEditedNumber());
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     private void setContactChecked(boolean selectAll, TypedItem item) {
@@ -262,7 +262,7 @@ public class ContactListAdapter extends BaseItemAdapter {
         QueryIterable.from(items)
                 .forEach(item -> setContactChecked(selectAll, item));
         sortContacts(sortOrder, items);
-        c();
+        notifyDataSetChanged();
     }
 
     private void setCheckedFor(TypedItem typedItem, boolean checked) {
@@ -300,7 +300,7 @@ public class ContactListAdapter extends BaseItemAdapter {
             if (originalNumber != null && !originalNumber.equals(number)) {
                 contact.setEditedNumber(number);
                 contact.setSelected(true);
-                c(position);
+                notifyItemChanged(position);
             }
         }
     }
@@ -350,28 +350,28 @@ public class ContactListAdapter extends BaseItemAdapter {
 
         @Override
         public void onCheckedChange(boolean checked) {
-            int position = e();
+            int position = getAdapterPosition();
             setSelectedAt(position, checked);
             logDebug("checkbox is clicked:" + checked);
         }
 
         @Override
         public void onDelete() {
-            int position = e();
+            int position = getAdapterPosition();
             clearNumberAt(position);
             logDebug("delete is clicked");
         }
 
         @Override
         public void onEdit() {
-            int position = e();
+            int position = getAdapterPosition();
             startEditNumber(position);
             logDebug("edit number is clicked");
         }
 
         @Override
         public void onOpenContact() {
-            int position = e();
+            int position = getAdapterPosition();
             launchContactView(position);
             logDebug("open contact page clicked");
         }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -35,7 +36,7 @@ public class ContactListPresenter implements MainFragment.ProgressView {
         horizontalProgress = (ProgressBar) parent.findViewById(R.id.progress_bar_horizontal);
 
         rv.setLayoutManager(new LinearLayoutManager(context));
-        rv.setItemAnimator(new android.support.v7.widget.aj());
+        rv.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         rv.setAdapter(adapter);
         setupSwipeToDelete(rv);
 
@@ -51,19 +52,19 @@ public class ContactListPresenter implements MainFragment.ProgressView {
                 new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             // Moving rows is not supported
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             // Swiped away: remove the contact
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-                adapter.removeContactAt(viewHolder.e());
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                adapter.removeContactAt(viewHolder.getAdapterPosition());
             }
 
             // Fades the row out while it is swiped
             @Override
-            public void a(Canvas c, RecyclerView recyclerView,
+            public void onChildDraw(Canvas c, RecyclerView recyclerView,
                                     RecyclerView.ViewHolder viewHolder, float dX, float dY,
                                     int actionState, boolean isCurrentlyActive) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -71,17 +72,17 @@ public class ContactListPresenter implements MainFragment.ProgressView {
                     // wide row swiped 150 px has alpha 0.5, and 0 at its full width.
                     float alpha =  1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
 
-                    ViewPropertyCompat.setAlpha(viewHolder.itemView, alpha);
-                    ViewPropertyCompat.setTranslationX(viewHolder.itemView, dX);
+                    android.support.v4.view.ViewCompat.setAlpha(viewHolder.itemView, alpha);
+                    android.support.v4.view.ViewCompat.setTranslationX(viewHolder.itemView, dX);
                 } else {
                     // Every state other than swiping uses the default drawing.
-                    super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
             }
 
             // Called when a row starts being swiped
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // Shows the hide icon while a contact row is swiped. clearView later restores the
                 // edit icon and full alpha, which the swipe drawing had changed.
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -90,14 +91,14 @@ public class ContactListPresenter implements MainFragment.ProgressView {
                     }
                 }
                 // The superclass hook still runs for every state change.
-                super.b(viewHolder, actionState);
+                super.onSelectedChanged(viewHolder, actionState);
             }
 
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
 
-                ViewPropertyCompat.setAlpha(viewHolder.itemView, 1.0f);
+                android.support.v4.view.ViewCompat.setAlpha(viewHolder.itemView, 1.0f);
 
                 if (viewHolder instanceof ContactListAdapter.ContactHolder) {
                     ((ContactListAdapter.ContactHolder) viewHolder).showEditIcon();

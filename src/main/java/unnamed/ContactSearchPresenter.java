@@ -42,7 +42,7 @@ public class ContactSearchPresenter implements MainFragment.MessageView {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Query submitted
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 boolean handled = false;
                 if (listener != null) {
                     listener.onSearchQuery(query);
@@ -58,7 +58,7 @@ public class ContactSearchPresenter implements MainFragment.MessageView {
 
             // Query text changed
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 boolean handled = false;
                 if (listener != null) {
                     listener.onSearchQuery(newText);
@@ -102,7 +102,7 @@ public class ContactSearchPresenter implements MainFragment.MessageView {
 
     @Override
     public boolean isShowing() {
-        return !searchView.c();
+        return !searchView.isIconified();
     }
 
     @Override

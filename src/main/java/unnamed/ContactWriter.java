@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;

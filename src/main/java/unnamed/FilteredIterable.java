@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.Predicate;
+
 import java.util.Iterator;
 
 public class FilteredIterable<T> implements Iterable<T> {

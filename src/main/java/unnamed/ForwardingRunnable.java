@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that calls SaveReloadBinder.notifyReload each time it runs, on whatever thread runs it.
@@ -17,7 +16,6 @@ final class ForwardingRunnable implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         presenter.notifyReload();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.Predicate;
+
 /**
  * Shared stateless predicate that passes only contacts marked as selected.
  */

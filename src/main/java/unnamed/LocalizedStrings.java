@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.google.i18n.phonenumbers.prefixmapper.PhonePrefixMap;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -17,7 +20,7 @@ public class LocalizedStrings {
 
    private StringTableIndex settings = new StringTableIndex();
 
-   private Map<String, StringTable> tables = new HashMap<String, StringTable>();
+   private Map<String, PhonePrefixMap> tables = new HashMap<String, PhonePrefixMap>();
 
    private final String basePath;
 
@@ -40,7 +43,7 @@ public class LocalizedStrings {
       }
    }
 
-   private StringTable lookupTable(int tableClass, String language, String region, String subregion) {
+   private PhonePrefixMap lookupTable(int tableClass, String language, String region, String subregion) {
       String name = settings.tableName(tableClass, language, region, subregion);
       // An empty name means the index has no table for this class and locale, so the caller gets
       // null.
@@ -60,7 +63,7 @@ public class LocalizedStrings {
       ObjectInputStream in = null;
       try {
          in = new ObjectInputStream(input);
-         StringTable table = new StringTable();
+         PhonePrefixMap table = new PhonePrefixMap();
          table.readExternal(in);
          tables.put(name, table);
       } catch (IOException e) {
@@ -80,14 +83,14 @@ public class LocalizedStrings {
       }
    }
 
-   public String translate(StringKeys.Key key, String language, String region, String subregion) {
-      int tableID = key.getTableId();
+   public String translate(Phonenumber.PhoneNumber key, String language, String region, String subregion) {
+      int tableID = key.getCountryCode();
       // keys of table 1 are spread over further tables by their id
       if (tableID == 1) {
          // Example: key id 23000000 divided by 10000000 gives 2, so table 1002 is used.
-         tableID = (int) (key.getId() / 10000000L) + 1000;
+         tableID = (int) (key.getNationalNumber() / 10000000L) + 1000;
       }
-      StringTable table = lookupTable(tableID, language, region, subregion);
+      PhonePrefixMap table = lookupTable(tableID, language, region, subregion);
       String string = null;
       if (table != null) {
          string = table.lookup(key);
@@ -95,7 +98,7 @@ public class LocalizedStrings {
       // An empty string counts as missing, so it also triggers the English fallback.
       if (string == null || string.length() == 0) {
          if (needsFallback(language)) {
-            StringTable fallbackTable = lookupTable(tableID, "en", "", "");
+            PhonePrefixMap fallbackTable = lookupTable(tableID, "en", "", "");
             if (fallbackTable == null) {
                // Without an English table, this returns "" at once.
                return "";

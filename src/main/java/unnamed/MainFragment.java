@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import java.util.Set;
  * PhoneFormatController. The host activity must implement MainHost, SaveReloadListener,
  * MessageListener and ToolbarCallback, since it is cast to each one.
  */
-public class MainFragment extends BaseFragment
+public class MainFragment extends Fragment
     implements PhoneFormatController.Listener {
     public interface MessageListener {
         void onSearchQuery(final String query);
@@ -99,7 +100,7 @@ public class MainFragment extends BaseFragment
 
         // Presenters are created here and bound to views in onCreateView, so init and setListener
         // always run before bindView.
-        loader = new PhoneFormatController(this, getHostActivity());
+        loader = new PhoneFormatController(this, getActivity());
 
         viewBinder = new SaveReloadBinder();
 
@@ -107,10 +108,10 @@ public class MainFragment extends BaseFragment
         messageView = new ContactSearchPresenter();
         spinnerBinder = new PhoneCountryPresenter();
 
-        viewBinder.setListener((SaveReloadListener) getHostActivity());
-        progressView.init(getHostActivity());
-        messageView.setListener((MessageListener) getHostActivity());
-        spinnerBinder.init(getHostActivity(), (ToolbarCallback) getHostActivity());
+        viewBinder.setListener((SaveReloadListener) getActivity());
+        progressView.init(getActivity());
+        messageView.setListener((MessageListener) getActivity());
+        spinnerBinder.init(getActivity(), (ToolbarCallback) getActivity());
 
         needsLoad = true;
         setHasOptionsMenu(true);
@@ -135,7 +136,7 @@ public class MainFragment extends BaseFragment
         if (needsLoad) {
             needsLoad = false;
 
-            final MainHost mainHost = (MainHost)getHostActivity();
+            final MainHost mainHost = (MainHost)getActivity();
             if (mainHost != null) {
                 mainHost.onContactsReady();
             }
@@ -152,7 +153,7 @@ public class MainFragment extends BaseFragment
      * either case, having no phones starts a full load.
      */
     public void onSettingsChanged() {
-        final PhoneNumberSettings newSettings = new PhoneNumberSettings(getHostActivity());
+        final PhoneNumberSettings newSettings = new PhoneNumberSettings(getActivity());
 
         if (loader.isInvalidWith(newSettings)) {
             loader.setSettings(newSettings);
@@ -176,7 +177,7 @@ public class MainFragment extends BaseFragment
     }
 
     public void cancelLoading() {
-        final PhoneNumberSettings newSettings = new PhoneNumberSettings(getHostActivity());
+        final PhoneNumberSettings newSettings = new PhoneNumberSettings(getActivity());
         loader.setSettings(newSettings);
     }
 
@@ -399,7 +400,7 @@ public class MainFragment extends BaseFragment
     private ContactList filterByPreferences(final ContactList cList) {
         ContactList filteredList = cList;
 
-        final MainHost mainHost = (MainHost)getHostActivity();
+        final MainHost mainHost = (MainHost)getActivity();
         final List<String> allowedAccountTypes = (mainHost != null) ?
                 mainHost.getProviders() : null;
         final Set<PhoneType> allowedPhoneTypes = (mainHost != null) ?
@@ -503,7 +504,7 @@ public class MainFragment extends BaseFragment
     }
 
     public void applyFilter(final boolean hideValid) {
-        final Context context = getHostActivity();
+        final Context context = getActivity();
         // The stored index goes through SortOrder.fromIndex, so it must be a value that method
         // accepts.
         final int sortIndex = PreferenceStore.getDisplaySortOrder(context);
@@ -518,7 +519,7 @@ public class MainFragment extends BaseFragment
     }
 
     private void showHostMessage(final String message) {
-        final MainHost mainHost = (MainHost) getHostActivity();
+        final MainHost mainHost = (MainHost) getActivity();
         if (mainHost != null) {
             mainHost.showMessage(message);
         }

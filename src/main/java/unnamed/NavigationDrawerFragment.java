@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +15,7 @@ import angel.support.phoneformat.R;
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.
  */
-public class NavigationDrawerFragment extends BaseFragment {
+public class NavigationDrawerFragment extends Fragment {
     public interface NavigationListener {
         void setPosition(final SettingKey key, final int position);
         int getPosition(final SettingKey key);
@@ -31,7 +33,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 
     private DrawerLayout drawerLayout;
     private NavigationPresenter presenter;
-    private android.support.v7.app.b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class NavigationDrawerFragment extends BaseFragment {
         final ViewGroup group3 = (ViewGroup) rootView.findViewById(R.id.drawer_view_group_3);
 
         // inject content view
-        presenter.setupViews(getHostActivity(), (NavigationListener) getHostActivity(),
+        presenter.setupViews(getActivity(), (NavigationListener) getActivity(),
                 group1, group2, group3);
 
         return rootView;
@@ -68,11 +70,11 @@ public class NavigationDrawerFragment extends BaseFragment {
      * overrides depend on the fields set here.
      */
     public void setupDrawer(final Toolbar toolbar) {
-        drawerLayout = (DrawerLayout) getHostActivity().findViewById(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         drawerToggle = createDrawerToggle(toolbar);
 
         // add toggle listener to drawer.
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // sync the toggle state from a runnable posted to the drawer.
         drawerLayout.post(DrawerSyncRunnable.create(this));
@@ -83,27 +85,27 @@ public class NavigationDrawerFragment extends BaseFragment {
      * work already queued, not during setup.
      */
     final void syncDrawerState() {
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     /**
      * Both overrides call the superclass first and then the host's c(). b also tells the presenter
      * the drawer has closed.
      */
-    private android.support.v7.app.b createDrawerToggle(final Toolbar toolbar) {
-        return new android.support.v7.app.b(getHostActivity(), drawerLayout,
+    private ActionBarDrawerToggle createDrawerToggle(final Toolbar toolbar) {
+        return new ActionBarDrawerToggle(getActivity(), drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void b(final View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(final View drawerView) {
+                super.onDrawerClosed(drawerView);
                 presenter.onDrawerClosed();
-                getHostActivity().c();
+                getActivity().supportInvalidateOptionsMenu();
             }
 
             @Override
-            public void a(final View drawerView) {
-                super.a(drawerView);
-                getHostActivity().c();
+            public void onDrawerOpened(final View drawerView) {
+                super.onDrawerOpened(drawerView);
+                getActivity().supportInvalidateOptionsMenu();
             }
         };
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.Predicate;
+
 /**
  * Shared stateless predicate that drops empty parts, such as the part between two adjacent
  * semicolons.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
+import android.support.v4.app.AppOpsManagerCompat;
 
 /**
  * Chooses a platform-backed helper on API 23 and later and a fixed-answer fallback otherwise, once
@@ -54,12 +55,12 @@ public final class PermissionHelper {
     private static class MarshmallowHelper extends LegacyHelper {
         @Override
         public String getPermissionGroup(final String permission) {
-            return PlatformPermissions.getPermissionGroup(permission);
+            return AppOpsManagerCompat.permissionToOp(permission);
         }
         @Override
         public int checkPermissionOp(final Context context,
                                      final String permissionName, final String operationName) {
-            return PlatformPermissions.checkPermissionOp(context, permissionName, operationName);
+            return AppOpsManagerCompat.noteProxyOp(context, permissionName, operationName);
         }
     }
 }

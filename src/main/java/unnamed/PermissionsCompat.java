@@ -5,8 +5,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 
-public class PermissionsCompat extends ActivityBase {
+public class PermissionsCompat extends ContextCompat {
 
     public interface PermissionResultCallback {
         void onRequestPermissionsResult(int requestCode,

@@ -2,6 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberToCarrierMapper;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.google.i18n.phonenumbers.ShortNumberInfo;
+import com.google.i18n.phonenumbers.geocoding.PhoneNumberOfflineGeocoder;
+
 import java.util.Locale;
 
 /**
@@ -100,7 +107,7 @@ class PhoneFormatHelper {
             logFormatting("* number " + numberOnly);
             result = true;
 
-        } else if (phoneNumberData.a(numberOnly, defaultRegion)) {
+        } else if (phoneNumberData.isEmergencyNumber(numberOnly, defaultRegion)) {
             // is library emergency number
             logFormatting("emergency number " + numberOnly);
             result = true;
@@ -114,13 +121,13 @@ class PhoneFormatHelper {
         } else {
             try {
                 Phonenumber.PhoneNumber phoneProto = new Phonenumber.PhoneNumber();
-                phoneUtil.a(numberOnly, defaultRegion, phoneProto);
+                phoneUtil.parse(numberOnly, defaultRegion, phoneProto);
 
                 String regionCode = formatOrFallback(phoneUtil, phoneProto);
 
                 // is library short number
-                if (phoneNumberData.a(phoneProto) ||
-                    phoneNumberData.a(phoneProto, regionCode)) {
+                if (phoneNumberData.isValidShortNumber(phoneProto) ||
+                    phoneNumberData.isValidShortNumberForRegion(phoneProto, regionCode)) {
                     logFormatting("short number " + phoneProto);
                     result = true;
                     // Returns early as valid, leaving the entry unedited.
@@ -180,7 +187,7 @@ class PhoneFormatHelper {
                             }
 
                         } else if (intNatMode == FormatMode.UseOutOfCountryFormat) {
-                            format = phoneUtil.b(phoneProto, defaultRegion);
+                            format = phoneUtil.formatOutOfCountryCallingNumber(phoneProto, defaultRegion);
 
                         } else if (!isDefaultRegion || carrierCodeMode != UsageMode.Use) {
                             format = phoneUtil.format(phoneProto, phoneFormat);
@@ -192,7 +199,7 @@ class PhoneFormatHelper {
                                 carrierCode = localPrefix;
                             }
 
-                            format = phoneUtil.a(phoneProto, carrierCode);
+                            format = phoneUtil.formatNationalNumberWithCarrierCode(phoneProto, carrierCode);
                             format = format.replaceAll(" +", " ");
                         }
 
@@ -212,7 +219,7 @@ class PhoneFormatHelper {
                         if (displayCarrierInformation) {
                             try {
                                 Locale region = Locale.getDefault();
-                                String carrier = PhoneNumberToCarrierMapper.getInstance().b(phoneProto, region);
+                                String carrier = PhoneNumberToCarrierMapper.getInstance().getNameForNumber(phoneProto, region);
                                 if (!carrier.isEmpty()) {
                                     carrier = carrier.trim() + ". ";
                                     entry.appendPending(carrier);
@@ -226,7 +233,7 @@ class PhoneFormatHelper {
                         if (displayLocal) {
                             try {
                                 Locale region = Locale.getDefault();
-                                String geocode = geocoder.a(phoneProto, region);
+                                String geocode = geocoder.getDescriptionForNumber(phoneProto, region);
                                 if (!geocode.isEmpty()) {
                                     geocode = geocode.trim() + " ";
                                     entry.appendPending(geocode);
@@ -308,13 +315,13 @@ class PhoneFormatHelper {
      */
     private static String formatOrFallback(final PhoneNumberUtil phoneUtil,
                                            final Phonenumber.PhoneNumber phoneProto) {
-        String regionCode = phoneUtil.c(phoneProto);
+        String regionCode = phoneUtil.getRegionCodeForNumber(phoneProto);
 
         if (regionCode == null) {
             // region unknown
-            regionCode = phoneUtil.c(phoneProto.a());
+            regionCode = phoneUtil.getRegionCodeForCountryCode(phoneProto.getCountryCode());
             Log.w("Nimbus: formatting H",
-                "phone:" + phoneProto.j() + ", region unknown, use " + phoneProto.a());
+                "phone:" + phoneProto.getNationalNumber() + ", region unknown, use " + phoneProto.getCountryCode());
         }
 
         return regionCode;

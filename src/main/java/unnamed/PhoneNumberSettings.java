@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 /**
  * Snapshot of formatting and display preferences, read once at construction. Later preference
  * changes need a new instance.
@@ -94,9 +96,9 @@ public class PhoneNumberSettings {
         return false;
     }
 
-    public PhoneNumberHelper.PhoneNumberFormat getNumberFormat() {
+    public PhoneNumberUtil.PhoneNumberFormat getNumberFormat() {
         // Any scope other than International yields NATIONAL.
-        return numberScope == NumberScope.International ? PhoneNumberHelper.PhoneNumberFormat.INTERNATIONAL : PhoneNumberHelper.PhoneNumberFormat.NATIONAL;
+        return numberScope == NumberScope.International ? PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL : PhoneNumberUtil.PhoneNumberFormat.NATIONAL;
     }
 
     public int getCountryCallingCode() {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
 import android.provider.ContactsContract;
 
 import java.util.Set;

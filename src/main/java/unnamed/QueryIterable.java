@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
 import java.util.Collection;
 import java.util.Iterator;
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapts the swipe-to-refresh gesture into SaveReloadBinder.onSwipeRefresh. The presenter is held
@@ -20,7 +19,6 @@ final class RefreshForwarder implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onRefresh() {
         presenter.onSwipeRefresh();
     }

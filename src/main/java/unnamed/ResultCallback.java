@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback that receives one o value.
  */
 public interface ResultCallback {
-    void accept(o animationResult);
+    void accept(ValueAnimatorCompat animationResult);
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.ThemedSpinnerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,9 +161,9 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter<String> implements Theme
                           final int colorId) {
         if (colorId != 0) {
             Drawable iconShape = iconView.getDrawable();
-            iconShape = DrawableCompat.f(iconShape);
+            iconShape = DrawableCompat.wrap(iconShape);
             int color = ContextCompat.getColor(getContext(), colorId);
-            DrawableCompat.a(iconShape, color);
+            DrawableCompat.setTint(iconShape, color);
         }
     }
 

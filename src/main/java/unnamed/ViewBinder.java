@@ -7,7 +7,7 @@ import android.view.View;
  */
 interface ViewBinder {
 
-    o getModel();
+    ValueAnimatorCompat getModel();
 
     void attachView(View view);
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.CarrierCodeDialog;
-import unnamed.FragmentRegistry;
+import android.support.v4.app.FragmentManager;
 import unnamed.HelpDialog;
 import unnamed.MainFragment;
 import unnamed.NavigationDrawerFragment;
@@ -41,7 +41,7 @@ import unnamed.SettingKey;
  * is the concrete subclass.
  */
 @SuppressLint("Registered")
-public class DrawerActivity extends android.support.v7.app.e
+public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         implements
         NavigationDrawerFragment.NavigationListener,
         MainFragment.SaveReloadListener,
@@ -74,7 +74,7 @@ public class DrawerActivity extends android.support.v7.app.e
         permissionHelper = new PermissionHelper(this);
         setContentView(R.layout.activity_main);
 
-        FragmentRegistry fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         initMainFragment(fm);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -90,18 +90,18 @@ public class DrawerActivity extends android.support.v7.app.e
         // Runs the commits above immediately, so newly added fragments are attached before they
         // receive the toolbar and toolbar views.
         fm.executePendingTransactions();
-        drawerFragment.attachToolbar(toolbar);
-        mainFragment.attachToolbarViews(toolbarFilterView, toolbarNationalityView);
+        drawerFragment.setupDrawer(toolbar);
+        mainFragment.bindToolbarSpinners(toolbarFilterView, toolbarNationalityView);
     }
 
     private View createToolbarSpinner(Toolbar toolbar) {
         return LayoutInflater.from(this).inflate(R.layout.component_toolbar_spinner, toolbar, false);
     }
 
-    private void initDrawerFragment(FragmentRegistry fm) {
+    private void initDrawerFragment(FragmentManager fm) {
         // Looking up by tag first reuses a fragment restored after recreation instead of adding a
         // second one.
-        drawerFragment = (NavigationDrawerFragment) fm.findByTag("DRAWER_FRAGMENT");
+        drawerFragment = (NavigationDrawerFragment) fm.findFragmentByTag("DRAWER_FRAGMENT");
         if (drawerFragment == null) {
             drawerFragment = new NavigationDrawerFragment();
             fm.beginTransaction().add(R.id.fragment_navigation_drawer, drawerFragment, "DRAWER_FRAGMENT").commit();
@@ -118,7 +118,7 @@ public class DrawerActivity extends android.support.v7.app.e
     }
 
     private void setupToolbar(Toolbar toolbar, View toolbarNationalityView, View toolbarFilterView) {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Views are added in argument order, so the caller's order decides their order in the
         // toolbar.
         toolbar.addView(toolbarNationalityView);
@@ -131,9 +131,9 @@ public class DrawerActivity extends android.support.v7.app.e
         }
     }
 
-    private void initMainFragment(FragmentRegistry fm) {
+    private void initMainFragment(FragmentManager fm) {
         // Looking up by tag first reuses a restored fragment instead of adding a duplicate.
-        mainFragment = (MainFragment) fm.findByTag("MAIN_FRAGMENT");
+        mainFragment = (MainFragment) fm.findFragmentByTag("MAIN_FRAGMENT");
         if (mainFragment == null) {
             mainFragment = new MainFragment();
             fm.beginTransaction().add(R.id.fragment_main, mainFragment, "MAIN_FRAGMENT").commit();
@@ -143,8 +143,8 @@ public class DrawerActivity extends android.support.v7.app.e
     boolean closeDrawer() {
         DrawerLayout dl = (DrawerLayout) findViewById(R.id.drawer_layout);
         boolean drawerOpen = false;
-        if (dl.g(Gravity.START)) {
-            dl.f(Gravity.START);
+        if (dl.isDrawerOpen(Gravity.START)) {
+            dl.closeDrawer(Gravity.START);
             drawerOpen = true;
         }
         return drawerOpen;
@@ -185,10 +185,10 @@ public class DrawerActivity extends android.support.v7.app.e
         // The Menu key toggles the drawer and is always consumed.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             DrawerLayout dl = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (!dl.g(Gravity.START)) {
-                dl.e(Gravity.START);
+            if (!dl.isDrawerOpen(Gravity.START)) {
+                dl.openDrawer(Gravity.START);
             } else {
-                dl.f(Gravity.START);
+                dl.closeDrawer(Gravity.START);
             }
             handled = true;
         } else {
@@ -200,7 +200,7 @@ public class DrawerActivity extends android.support.v7.app.e
     @Override
     public void onFilterToggled(boolean isChecked) {
         logDebug("status checkbox clicked" + isChecked);
-        mainFragment.setStatusFilter(isChecked);
+        mainFragment.applyFilter(isChecked);
     }
 
     @Override
@@ -208,13 +208,13 @@ public class DrawerActivity extends android.support.v7.app.e
         logDebug("filter " + query);
         // query must not be null. The fragment receives it trimmed and upper-cased, so " ab "
         // becomes "AB".
-        mainFragment.setFilterText(query.trim().toUpperCase());
+        mainFragment.applySearch(query.trim().toUpperCase());
     }
 
     @Override
     public void onRetry() {
         logDebug("find duplicates");
-        mainFragment.findDuplicates();
+        mainFragment.showDuplicates();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class DrawerActivity extends android.support.v7.app.e
     @Override
     public void onSave() {
         logDebug("save selected button clicked");
-        mainFragment.saveSelected();
+        mainFragment.beginUpdate();
     }
 
     @Override
@@ -347,15 +347,15 @@ public class DrawerActivity extends android.support.v7.app.e
     @Override
     public void onFilterChanged() {
         logDebug("country changed");
-        mainFragment.clearResults();
-        mainFragment.loadContacts();
+        mainFragment.cancelLoading();
+        mainFragment.beginLoading();
     }
 
     @Override
     public void onSortChanged() {
         logDebug("int/nat changed");
-        mainFragment.clearResults();
-        mainFragment.loadContacts();
+        mainFragment.cancelLoading();
+        mainFragment.beginLoading();
     }
 
     private void showCarrierCodeDialog() {
@@ -366,7 +366,7 @@ public class DrawerActivity extends android.support.v7.app.e
     final void applyFilter(String filterText) {
         // The carrier code is saved first, then shown in the drawer.
         saveFilterText(filterText);
-        drawerFragment.setCarrierCode(filterText);
+        drawerFragment.navigateTo(filterText);
     }
 
     private void showPhoneTypesDialog() {
@@ -383,7 +383,7 @@ public class DrawerActivity extends android.support.v7.app.e
         if (!current.equals(selected)) {
             logDebug("saving excluded phone types: " + selected);
             PreferenceStore.setExcludedPhoneTypes(this, selected);
-            mainFragment.onExcludedPhoneTypesChanged();
+            mainFragment.refreshContacts();
         }
     }
 
@@ -407,7 +407,7 @@ public class DrawerActivity extends android.support.v7.app.e
     private void showProvidersDialog() {
         List<String> providers = getProviders();
         logDebug("excluded providers: " + providers);
-        ProviderPickerDialog dialog = new ProviderPickerDialog(this, ProvidersListener.create(this), mainFragment.getProviderChoices(providers));
+        ProviderPickerDialog dialog = new ProviderPickerDialog(this, ProvidersListener.create(this), mainFragment.loadProviders(providers));
         dialog.show();
     }
 
@@ -426,7 +426,7 @@ public class DrawerActivity extends android.support.v7.app.e
         // List comparison is order-sensitive, so the same providers joined in a different order
         // count as a change.
         if (!current.equals(updated)) {
-            mainFragment.onExcludedProvidersChanged();
+            mainFragment.refreshAfterSettings();
         }
     }
 
@@ -457,7 +457,7 @@ public class DrawerActivity extends android.support.v7.app.e
 
     @Override
     public void onNavigationChanged() {
-        mainFragment.refresh();
+        mainFragment.onSettingsChanged();
     }
 
     @Override
@@ -465,7 +465,7 @@ public class DrawerActivity extends android.support.v7.app.e
         // Loads only when the permission is already held. Otherwise a request is started and
         // loading resumes in onRequestPermissionsResult.
         if (permissionHelper.requestContactsPermission()) {
-            mainFragment.loadContacts();
+            mainFragment.beginLoading();
         }
     }
 
@@ -477,7 +477,7 @@ public class DrawerActivity extends android.support.v7.app.e
                 // An empty result array, as when the request is cancelled, counts as a denial and
                 // shows the rationale.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    mainFragment.loadContacts();
+                    mainFragment.beginLoading();
                 } else {
                     permissionHelper.showPermissionRationale();
                 }
@@ -497,6 +497,6 @@ public class DrawerActivity extends android.support.v7.app.e
 
     @Override
     public void showMessage(String message) {
-        Snackbar.a(fab, message, -1).a("Action", null).a();
+        Snackbar.make(fab, message, -1).setAction("Action", null).show();
     }
 }

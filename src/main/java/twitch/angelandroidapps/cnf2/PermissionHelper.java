@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import unnamed.ActivityBase;
+import android.support.v4.content.ContextCompat;
 import unnamed.PermissionsCompat;
 
 /**
@@ -50,7 +50,7 @@ class PermissionHelper {
     private boolean checkAndRequestPermission(String permissionString, int requestCode) {
         boolean hasPermission = true;
         if (isPermissionRequired()) {
-            int permissionCheck = ActivityBase.checkPermission(context, permissionString);
+            int permissionCheck = ContextCompat.checkSelfPermission(context, permissionString);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
                 requestPermission(permissionString, requestCode);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import angel.support.phoneformat.R;
 
-import unnamed.ActivityBase;
+import android.support.v4.content.ContextCompat;
 import unnamed.SettingKey;
 
 /**
@@ -36,7 +36,7 @@ public class ActionRow {
 
         // An icon of 0 means no drawable, and GONE frees the icon's space.
         if (icon != 0) {
-            imageWrapper.setImageDrawable(ActivityBase.getDrawable(context, icon));
+            imageWrapper.setImageDrawable(ContextCompat.getDrawable(context, icon));
             imageWrapper.setVisibility(View.VISIBLE);
         } else {
             imageWrapper.setVisibility(View.GONE);
