@@ -1,0 +1,124 @@
+/*
+ * The device's side of the app under Robolectric, its host here: registers the contacts store
+ * stand-in, sets the SIM country, answers the contacts permission request as the user would,
+ * launches the manifest's launcher activity and reads what the main screen shows.
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import angel.support.phoneformat.R;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+public final class Host {
+    private Host() {
+    }
+
+    public static ContactsStore installContacts(String csvPath) throws Exception {
+        ContactsStore store = Robolectric.setupContentProvider(ContactsStore.class, ContactsContract.AUTHORITY);
+        store.load(Paths.get(csvPath));
+        return store;
+    }
+
+    public static void setSimCountry(String iso) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso(iso);
+    }
+
+    /** Launches the launcher activity, lets the splash time out and returns the activity it opened. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return open(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Answers the activity's last permission request, granting or refusing all it asked for. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds; background tasks run meanwhile (10 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(5);
+            idle();
+        }
+    }
+
+    /** Waits until the main screen's first status line contains the text. */
+    public static void awaitStatus(Activity main, String text) throws InterruptedException {
+        await(() -> status(main)[0].contains(text));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String[] status(Activity main) {
+        return new String[]{text(main, R.id.contact_status_1), text(main, R.id.contact_status_2)};
+    }
+
+    /** Each contact row as the list binds it: name, type label, old number, new number, notes, checked. */
+    public static List<String[]> rows(Activity main) {
+        RecyclerView list = main.findViewById(R.id.rv);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String[]> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
+            rows.add(new String[]{text(row, R.id.name), text(row, R.id.old_tel_label),
+                    text(row, R.id.old_phone_number), text(row, R.id.new_phone_number), text(row, R.id.notes),
+                    String.valueOf(((CheckBox) row.findViewById(R.id.select_contact)).isChecked())});
+        }
+        return rows;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
