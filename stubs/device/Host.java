@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -45,6 +47,19 @@ public final class Host {
     public static void setSimCountry(String iso) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso(iso);
+    }
+
+    /** Installs a contacts app: an activity that views contacts' content URIs. */
+    public static void installContactsApp() {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName viewer = new ComponentName("com.android.contacts", "com.android.contacts.ViewContact");
+        shadowOf(packageManager).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataAuthority("contacts", null);
+        filter.addDataAuthority(ContactsContract.AUTHORITY, null);
+        shadowOf(packageManager).addIntentFilterForActivity(viewer, filter);
     }
 
     /** Launches the launcher activity, lets the splash time out and returns the activity it opened. */
@@ -113,6 +128,22 @@ public final class Host {
                     String.valueOf(((CheckBox) row.findViewById(R.id.select_contact)).isChecked())});
         }
         return rows;
+    }
+
+    /** The list's row at the position, laid out and bound as the user sees it. */
+    public static RecyclerView.ViewHolder row(Activity main, int position) {
+        RecyclerView list = main.findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The text of the snackbar shown now, or null. */
+    public static String snackbar(Activity activity) {
+        idle();
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     private static String text(Activity activity, int id) {
