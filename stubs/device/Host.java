@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -104,6 +105,15 @@ public final class Host {
     /** Waits until the main screen's first status line contains the text. */
     public static void awaitStatus(Activity main, String text) throws InterruptedException {
         await(() -> status(main)[0].contains(text));
+    }
+
+    /** Lets the drawer's slide run its course: it moves only while drawn, so each frame is pumped. */
+    public static void settleDrawer(Activity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
     }
 
     public static void idle() {

@@ -200,9 +200,10 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter<String> implements Theme
      */
     public void setHeader(final int iconResId,
                           final String headerText) {
-        // There is no notify call, so the header appears on the next getView.
+        // The notify call makes the spinner build its shown row again, now with the header.
         this.headerIcon = iconResId;
         this.headerText = headerText;
+        notifyDataSetChanged();
     }
 
     /**

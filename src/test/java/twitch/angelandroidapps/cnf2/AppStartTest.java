@@ -81,12 +81,12 @@ public class AppStartTest {
         Host.answerPermissions(Host.launch(), true);
         Activity main = Host.launch();
         Host.awaitStatus(main, "contacts total");
-        assertArrayEquals(new String[]{"10 contacts total", "1 invalid contacts"}, Host.status(main));
+        assertArrayEquals(new String[]{"11 contacts total", "2 invalid contacts"}, Host.status(main));
         List<String[]> rows = Host.rows(main);
-        assertEquals(10, rows.size());
+        assertEquals(11, rows.size());
         assertArrayEquals(new String[]{"Alice Adams", "Mobile", "(650) 253-0000", "+1 650-253-0000",
                 "Mountain View, CA (US)", "true"}, rows.get(1));
-        assertArrayEquals(new String[]{"Carl Christ", "Work", "030 1234567", "030 1234567", "!", "false"}, rows.get(4));
-        assertEquals("London (GB)", rows.get(5)[4]);
+        assertArrayEquals(new String[]{"Carl Christ", "Work", "030 1234567", "030 1234567", "!", "false"}, rows.get(5));
+        assertEquals("London (GB)", rows.get(6)[4]);
     }
 }

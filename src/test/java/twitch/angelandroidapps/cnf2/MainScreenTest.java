@@ -98,7 +98,7 @@ public class MainScreenTest {
         assertEquals(List.of("Ivy Info"), names());
         main.onBackPressed();
         assertEquals("", search.getQuery().toString());
-        assertEquals(10, names().size());
+        assertEquals(11, names().size());
         assertFalse(search.isIconified());
         main.onBackPressed();
         assertTrue(search.isIconified());
@@ -119,7 +119,7 @@ public class MainScreenTest {
             assertEquals("true", row[5]);
         }
         assertEquals("Adam Adams", names().get(0));
-        assertEquals("Ivy Info", names().get(9));
+        assertEquals("Ivy Info", names().get(10));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class MainScreenTest {
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(helper);
         callback.onSwiped(Host.row(main, names().indexOf("Bob Brown")), ItemTouchHelper.LEFT);
         assertFalse(names().contains("Bob Brown"));
-        assertEquals(9, names().size());
+        assertEquals(10, names().size());
     }
 
     @Test
