@@ -1,0 +1,131 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.design.internal.ForegroundLinearLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import twitch.angelandroidapps.cnf2.presentation.views.NonScrollListView;
+
+/** Job 21: the public calls that no screen makes. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicCallsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+
+    @Test
+    public void delegateAnimatesFromZeroToOneAndAttachSetsTheInterpolator() {
+        ValueAnimatorCompat animator = ViewCompat.getDelegate();
+        List<Float> fractions = new ArrayList<>();
+        animator.addUpdateListener2(a -> fractions.add(a.getAnimatedFraction2()));
+        animator.addListener(new ContactListener() {
+            public void onStarted(ValueAnimatorCompat a) { events.add("start"); }
+            public void onPaused(ValueAnimatorCompat a) { events.add("end"); }
+            public void onCompleted(ValueAnimatorCompat a) { events.add("cancel"); }
+            public void onCancelled(ValueAnimatorCompat a) { events.add("repeat"); }
+        });
+        animator.setDuration(100);
+        animator.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(List.of("start", "end"), events);
+        assertEquals(1f, fractions.get(fractions.size() - 1), 0f);
+        assertTrue(fractions.size() > 2);
+
+        View view = new View(context);
+        ViewCompat.attach(view);
+        assertSame(new ValueAnimator().getInterpolator(), view.animate().getInterpolator());
+    }
+
+    @Test
+    public void permissionHelperNamesTheOpAndChecksIt() {
+        assertEquals(AppOpsManager.OPSTR_READ_CONTACTS, PermissionHelper.getPermissionGroup(Manifest.permission.READ_CONTACTS));
+        int allowed = PermissionHelper.checkPermissionOp(context, AppOpsManager.OPSTR_READ_CONTACTS, context.getPackageName());
+        assertEquals(AppOpsManager.MODE_ALLOWED, allowed);
+        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_READ_CONTACTS, android.os.Process.myUid(), context.getPackageName(),
+                AppOpsManager.MODE_IGNORED);
+        assertEquals(AppOpsManager.MODE_IGNORED,
+                PermissionHelper.checkPermissionOp(context, AppOpsManager.OPSTR_READ_CONTACTS, context.getPackageName()));
+    }
+
+    @Test
+    public void permissionsCompatRequestsAndFinishes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionsCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_CONTACTS}, 88);
+        assertEquals(88, shadowOf(activity).getLastRequestedPermission().requestCode);
+        PermissionsCompat.finishActivity(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void foregroundIsDrawnOverChildrenWhereGravityPutsIt() {
+        ForegroundLinearLayout layout = new ForegroundLinearLayout(context);
+        layout.addView(new View(context) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                events.add("child");
+            }
+        }, new LinearLayout.LayoutParams(50, 50));
+        Drawable foreground = new Drawable() {
+            public void draw(Canvas canvas) { events.add("foreground"); }
+            public int getIntrinsicWidth() { return 24; }
+            public int getIntrinsicHeight() { return 24; }
+            public void setAlpha(int alpha) { }
+            public void setColorFilter(ColorFilter filter) { }
+            public int getOpacity() { return PixelFormat.TRANSLUCENT; }
+        };
+        layout.setForeground(foreground);
+        layout.setForegroundGravity(Gravity.CENTER_VERTICAL);
+        assertEquals(Gravity.START | Gravity.CENTER_VERTICAL, layout.getForegroundGravity());
+        layout.setForegroundGravity(Gravity.CENTER);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 200, 100);
+        layout.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(new Rect(88, 38, 112, 62), foreground.getBounds());
+        assertEquals(List.of("child", "foreground"), events);
+    }
+
+    @Test
+    public void nonScrollListViewMeasuresEveryRow() {
+        NonScrollListView list = new NonScrollListView(context);
+        list.setLayoutParams(new ViewGroup.LayoutParams(200, 100));
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, Collections.nCopies(20, "row")));
+        list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        View row = list.getAdapter().getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(list.getMeasuredHeight() >= 20 * row.getMeasuredHeight());
+        assertEquals(list.getMeasuredHeight(), list.getLayoutParams().height);
+    }
+}
