@@ -52,14 +52,20 @@ public final class Host {
 
     /** Installs a contacts app: an activity that views contacts' content URIs. */
     public static void installContactsApp() {
+        installViewer("com.android.contacts", "content", "contacts", ContactsContract.AUTHORITY);
+    }
+
+    /** Installs an app whose activity views URIs of the scheme (and authorities, where given). */
+    public static void installViewer(String packageName, String scheme, String... authorities) {
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-        ComponentName viewer = new ComponentName("com.android.contacts", "com.android.contacts.ViewContact");
+        ComponentName viewer = new ComponentName(packageName, packageName + ".View");
         shadowOf(packageManager).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("content");
-        filter.addDataAuthority("contacts", null);
-        filter.addDataAuthority(ContactsContract.AUTHORITY, null);
+        filter.addDataScheme(scheme);
+        for (String authority : authorities) {
+            filter.addDataAuthority(authority, null);
+        }
         shadowOf(packageManager).addIntentFilterForActivity(viewer, filter);
     }
 

@@ -89,8 +89,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Both overrides call the superclass first and then the host's c(). b also tells the presenter
-     * the drawer has closed.
+     * Both overrides call the superclass first and then invalidate the host's options menu.
+     * onDrawerClosed also tells the presenter the drawer has closed.
      */
     private ActionBarDrawerToggle createDrawerToggle(final Toolbar toolbar) {
         return new ActionBarDrawerToggle(getActivity(), drawerLayout,

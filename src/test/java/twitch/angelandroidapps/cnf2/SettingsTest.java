@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -297,21 +295,12 @@ public class SettingsTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        installViewer("com.example.browser", "https");
+        Host.installViewer("com.example.browser", "https");
         drawerRow(R.id.drawer_group_3_row_4).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=angel.support.phoneformat",
                 shadowOf(main).getNextStartedActivity().getDataString());
-        installViewer("com.example.store", "market");
+        Host.installViewer("com.example.store", "market");
         drawerRow(R.id.drawer_group_3_row_4).performClick();
         assertEquals("market://details?id=angel.support.phoneformat", shadowOf(main).getNextStartedActivity().getDataString());
-    }
-
-    private void installViewer(String packageName, String scheme) throws Exception {
-        ComponentName viewer = new ComponentName(packageName, packageName + ".View");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme(scheme);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 }
