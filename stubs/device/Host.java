@@ -146,6 +146,22 @@ public final class Host {
         return rows;
     }
 
+    /** The named contact's row as rows() gives it, or null where the list doesn't show it. */
+    public static String[] row(Activity main, String name) {
+        for (String[] row : rows(main)) {
+            if (row[0].equals(name)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The index of a country's ISO code in the app's country list. */
+    public static int countryIndex(String code) {
+        return Arrays.asList(RuntimeEnvironment.getApplication().getResources()
+                .getStringArray(R.array.string_array_country_codes)).indexOf(code);
+    }
+
     /** The list's row at the position, laid out and bound as the user sees it. */
     public static RecyclerView.ViewHolder row(Activity main, int position) {
         RecyclerView list = main.findViewById(R.id.rv);

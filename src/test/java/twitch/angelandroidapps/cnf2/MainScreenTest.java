@@ -52,11 +52,7 @@ public class MainScreenTest {
         Host.installContacts("stubs/contacts.csv");
         Host.setSimCountry("us");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
-        PreferenceStore.setCountryIso(context, indexOf(R.array.string_array_country_codes, "US"));
-    }
-
-    private int indexOf(int array, String item) {
-        return java.util.Arrays.asList(context.getResources().getStringArray(array)).indexOf(item);
+        PreferenceStore.setCountryIso(context, Host.countryIndex("US"));
     }
 
     private void open() throws Exception {
@@ -73,11 +69,11 @@ public class MainScreenTest {
     }
 
     private String[] row(String name) {
-        return Host.rows(main).get(names().indexOf(name));
+        return Host.row(main, name);
     }
 
     private boolean shows(String name, String oldNumber) {
-        return names().contains(name) && oldNumber.equals(row(name)[2]);
+        return row(name) != null && oldNumber.equals(row(name)[2]);
     }
 
     private View rowView(String name) {

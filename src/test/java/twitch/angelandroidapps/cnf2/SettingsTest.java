@@ -30,7 +30,6 @@ import device.Host;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -54,12 +53,8 @@ public class SettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
     }
 
-    private int country(String code) {
-        return Arrays.asList(context.getResources().getStringArray(R.array.string_array_country_codes)).indexOf(code);
-    }
-
     private void open(String storedCountry) throws Exception {
-        PreferenceStore.setCountryIso(context, country(storedCountry));
+        PreferenceStore.setCountryIso(context, Host.countryIndex(storedCountry));
         main = Host.launch();
         Host.awaitStatus(main, "contacts total");
     }
@@ -84,12 +79,7 @@ public class SettingsTest {
     }
 
     private String[] row(String name) {
-        for (String[] row : Host.rows(main)) {
-            if (row[0].equals(name)) {
-                return row;
-            }
-        }
-        return null;
+        return Host.row(main, name);
     }
 
     private String shownText(Spinner spinner) {
@@ -125,7 +115,7 @@ public class SettingsTest {
         Host.setSimCountry("br");
         main = Host.launch();
         Host.idle();
-        assertEquals(country("BR"), PreferenceStore.getCountryIso(context));
+        assertEquals(Host.countryIndex("BR"), PreferenceStore.getCountryIso(context));
         assertEquals("BR", shownText(spinner(0)));
     }
 
@@ -143,8 +133,8 @@ public class SettingsTest {
     public void countryPickIsStoredAndReloadsAgainstIt() throws Exception {
         open("US");
         assertEquals("!", row("Bia Braga")[4]);
-        pick(spinner(0), country("BR"));
-        assertEquals(country("BR"), PreferenceStore.getCountryIso(context));
+        pick(spinner(0), Host.countryIndex("BR"));
+        assertEquals(Host.countryIndex("BR"), PreferenceStore.getCountryIso(context));
         assertEquals("+55 11 98765-4321", row("Bia Braga")[3]);
     }
 
