@@ -17,7 +17,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ContactsStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -38,8 +40,9 @@ public class ContactsStore extends ContentProvider {
         return true;
     }
 
-    /** Adds the rows of a CSV file: name, number, type, label, account type, after a header line. */
-    public void load(Path csv) throws IOException {
+    /** Adds the rows of a CSV file: name, number, type, label, account type, after a header line; returns their account types. */
+    public Set<String> load(Path csv) throws IOException {
+        Set<String> accountTypes = new LinkedHashSet<>();
         List<String> lines = Files.readAllLines(csv, StandardCharsets.UTF_8);
         for (String line : lines.subList(1, lines.size())) {
             String[] f = line.split(",", -1);
@@ -49,12 +52,14 @@ public class ContactsStore extends ContentProvider {
             row.put(Phone.TYPE, Integer.parseInt(f[2]));
             row.put(Phone.LABEL, f[3]);
             row.put("account_type", f[4]);
+            accountTypes.add(f[4]);
             row.put(Phone.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
             long id = db.insert("data", null, row);
             row.clear();
             row.put(Phone.LOOKUP_KEY, "lookup" + id);
             db.update("data", row, "_id = ?", new String[]{String.valueOf(id)});
         }
+        return accountTypes;
     }
 
     @Override

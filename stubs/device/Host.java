@@ -1,18 +1,23 @@
 /*
  * The device's side of the app under Robolectric, its host here: registers the contacts store
- * stand-in, sets the SIM country, answers the contacts permission request as the user would,
- * launches the manifest's launcher activity and reads what the main screen shows.
+ * stand-in with an account authenticator and icon per account type, sets the SIM country, answers
+ * the contacts permission request as the user would, launches the manifest's launcher activity
+ * and reads what the main screen shows.
  */
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.widget.DrawerLayout;
@@ -36,13 +41,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public final class Host {
+    /** The icon's resource id in each authenticator's package. */
+    public static final int ACCOUNT_ICON = 1;
+
     private Host() {
     }
 
     public static ContactsStore installContacts(String csvPath) throws Exception {
         ContactsStore store = Robolectric.setupContentProvider(ContactsStore.class, ContactsContract.AUTHORITY);
-        store.load(Paths.get(csvPath));
+        installAuthenticators(store.load(Paths.get(csvPath)).toArray(new String[0]));
         return store;
+    }
+
+    /** Registers an authenticator per account type, its package the type, its icon a square of its own hue. */
+    private static void installAuthenticators(String[] types) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < types.length; i++) {
+            String type = types[i];
+            GradientDrawable icon = new GradientDrawable();
+            icon.setColor(Color.HSVToColor(new float[]{360f * i / types.length, 0.7f, 0.8f}));
+            icon.setSize(48, 48);
+            shadowOf(AccountManager.get(app)).addAuthenticator(new AuthenticatorDescription(type, type, 0, ACCOUNT_ICON, 0, 0));
+            shadowOf(app.getPackageManager()).addDrawableResolution(type, ACCOUNT_ICON, icon);
+        }
     }
 
     public static void setSimCountry(String iso) {

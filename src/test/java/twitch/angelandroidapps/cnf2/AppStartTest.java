@@ -2,6 +2,8 @@ package twitch.angelandroidapps.cnf2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import angel.support.phoneformat.R;
@@ -88,5 +92,11 @@ public class AppStartTest {
                 "Mountain View, CA (US)", "true"}, rows.get(1));
         assertArrayEquals(new String[]{"Carl Christ", "Work", "030 1234567", "030 1234567", "!", "false"}, rows.get(5));
         assertEquals("London (GB)", rows.get(6)[4]);
+        View google = Host.row(main, 1).itemView;
+        assertNotNull(((ImageView) google.findViewById(R.id.edit_phone_number_icon)).getDrawable());
+        assertSame(main.getPackageManager().getDrawable("com.google", Host.ACCOUNT_ICON, null),
+                ((ImageView) google.findViewById(R.id.account_type)).getDrawable());
+        assertSame(main.getPackageManager().getDrawable("com.android.exchange", Host.ACCOUNT_ICON, null),
+                ((ImageView) Host.row(main, 5).itemView.findViewById(R.id.account_type)).getDrawable());
     }
 }
