@@ -3,6 +3,7 @@ package unnamed;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.google.i18n.phonenumbers.prefixmapper.PhonePrefixMap;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -34,6 +35,9 @@ public class LocalizedStrings {
       InputStream input = LocalizedStrings.class.getResourceAsStream(basePath + "config");
       ObjectInputStream in = null;
       try {
+         if (input == null) {
+            throw new FileNotFoundException(basePath + "config");
+         }
          in = new ObjectInputStream(input);
          settings.readExternal(in);
       } catch (IOException e) {
@@ -62,6 +66,9 @@ public class LocalizedStrings {
       InputStream input = LocalizedStrings.class.getResourceAsStream(basePath + name);
       ObjectInputStream in = null;
       try {
+         if (input == null) {
+            throw new FileNotFoundException(basePath + name);
+         }
          in = new ObjectInputStream(input);
          PhonePrefixMap table = new PhonePrefixMap();
          table.readExternal(in);

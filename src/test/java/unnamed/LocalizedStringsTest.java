@@ -27,6 +27,13 @@ public class LocalizedStringsTest {
     }
 
     @Test
+    public void translateGivesEmptyWhereTheConfigOrTheNamedTableIsMissing() {
+        assertEquals("", new LocalizedStrings("/no/such/data/").translate(number(44, 2079460018L), "en", "", ""));
+        // This folder's config names table 44_en, which it lacks.
+        assertEquals("", new LocalizedStrings("/unnamed/missing/").translate(number(44, 2079460018L), "en", "", ""));
+    }
+
+    @Test
     public void indexNamesTheMostSpecificTableThatExists() throws Exception {
         StringTableIndex index = new StringTableIndex();
         try (ObjectInputStream in = new ObjectInputStream(getClass().getResourceAsStream(DATA + "config"))) {
