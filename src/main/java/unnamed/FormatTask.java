@@ -42,8 +42,8 @@ class FormatTask extends AsyncTask<ContactList, Integer, ContactList> {
     @TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onCancelled(final ContactList result) {
+        // The base variant calls onCancelled(), which tells the callback.
         super.onCancelled(result);
-        cancelTask();
     }
 
     /**

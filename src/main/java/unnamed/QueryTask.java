@@ -51,8 +51,8 @@ public class QueryTask extends AsyncTask<Void, Integer, ContactList> {
 
     @TargetApi(11)
     protected void notifyCancelled(ContactList list) {
+        // The base variant calls onCancelled(), which tells the listener.
         super.onCancelled(list);
-        cancelTask();
     }
 
     private void cancelTask() {

@@ -45,8 +45,8 @@ public class UpdateTask extends AsyncTask<ContactList, Integer, Integer> {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onCancelled(Integer id) {
-        // From API 11 the framework calls this variant with the partial result instead of
-        // onCancelled().
+        // From API 11 the framework calls this variant with the partial result; its base calls
+        // onCancelled(), which tells the listener.
         notifyCancelled(id);
     }
 
@@ -99,7 +99,6 @@ public class UpdateTask extends AsyncTask<ContactList, Integer, Integer> {
     @TargetApi(11)
     protected void notifyCancelled(Integer result) {
         super.onCancelled(result);
-        cancelTask();
     }
 
     @Override
