@@ -40,6 +40,8 @@ public class PhoneFormatController
     private String[] countryCodes;
 
     private ContactList phones = null;
+    /** The list that a restarted sync writes: the copy of the latest startCarrierSync. */
+    private ContactList syncCopy = null;
     private PhoneNumberSettings settings;
 
     /**
@@ -210,6 +212,7 @@ public class PhoneFormatController
         // if sync task is running, cancel it and start another
         if (syncTask != null && syncTask.cancel(true)) {
             restartSync = true;
+            syncCopy = copy;
 
         } else {
             syncTask = new UpdateTask(this, contentResolver);
@@ -238,7 +241,7 @@ public class PhoneFormatController
     public void onUpdateCancelled() {
         if (restartSync) {
             syncTask = new UpdateTask(this, contentResolver);
-            syncTask.execute(phones);
+            syncTask.execute(syncCopy);
             restartSync = false;
 
         } else if (listener != null) {

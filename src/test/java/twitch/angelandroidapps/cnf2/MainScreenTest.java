@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.PreferenceStore;
 import unnamed.SortOrder;
@@ -204,6 +205,20 @@ public class MainScreenTest {
             cursor.moveToFirst();
             assertEquals("(800) 356-9377", cursor.getString(0));
         }
+    }
+
+    @Test
+    public void savingAgainWhileSavingWritesTheSearchedRowsOnly() throws Exception {
+        open();
+        SearchView search = main.findViewById(R.id.contact_search);
+        search.setIconified(false);
+        search.setQuery("alice", false);
+        // Held tasks stay running, so the second Save cancels the first and restarts it.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        main.findViewById(R.id.button_save).performClick();
+        main.findViewById(R.id.button_save).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Host.await(() -> "1 Contacts updated".equals(Host.snackbar(main)));
     }
 
     private void changeBobsNumber(String number) {
