@@ -74,6 +74,8 @@ public class PhoneNumberSettings {
         //we ignore sortOrder changes
         if (this == old || old == null) {
             return false;
+        } else if (numberScope != old.numberScope) {
+            return true;
         } else if (nationalMode != old.nationalMode) {
             return true;
         } else if (processingMode != old.processingMode) {

@@ -30,6 +30,9 @@ public class ProviderSelectAdapter extends ArrayAdapter<AccountTypeEntity> {
     public ProviderSelectAdapter(Context context,
                                  List<AccountTypeEntity> accountTypes) {
         super(context, R.layout.dialog_select_provider_row, accountTypes);
+        for (AccountTypeEntity accountType : accountTypes) {
+            updateSelection(accountType);
+        }
     }
 
     @Override
@@ -51,7 +54,7 @@ public class ProviderSelectAdapter extends ArrayAdapter<AccountTypeEntity> {
             // A recycled view still carries its previous listener when this runs; the isPressed
             // check stops that listener from treating the change as a user edit.
             typeCheckBox.setChecked(!accountType.isExcludeAccount());
-            // The set only reflects rows that have been drawn or toggled.
+            // The set already holds every row's state from the constructor; drawing keeps it.
             updateSelection(accountType);
         }
         accountTypeView.setOnClickListener((View clickedView) -> onRowClick(typeCheckBox, clickedView));

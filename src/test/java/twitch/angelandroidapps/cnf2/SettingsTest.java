@@ -39,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AccountTypeEntity;
+import unnamed.PhoneNumberSettings;
 import unnamed.PreferenceStore;
+import unnamed.ProviderPickerDialog;
 
 /** Jobs 12 to 19: the toolbar spinners, the drawer's settings and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,9 +145,11 @@ public class SettingsTest {
     public void intNatPickIsStoredAndReloadsInThatFormat() throws Exception {
         open("US");
         assertEquals("+1 650-253-0000", row("Alice Adams")[3]);
+        PhoneNumberSettings international = new PhoneNumberSettings(context);
         pick(spinner(1), 1);
         assertEquals(1, PreferenceStore.getFormatIntNat(context));
         assertEquals("(650) 253-0000", row("Alice Adams")[3]);
+        assertTrue(new PhoneNumberSettings(context).differsFrom(international));
     }
 
     @Test
@@ -233,6 +238,12 @@ public class SettingsTest {
         assertEquals(null, row("Carl Christ"));
         assertEquals(null, row("Frank Free"));
         assertEquals(8, Host.rows(main).size());
+
+        // OK before any row is drawn still reports the excluded types.
+        List<String> reported = new ArrayList<>();
+        List<AccountTypeEntity> providers = List.of(new AccountTypeEntity("com.whatsapp", null, true));
+        new ProviderPickerDialog(main, reported::addAll, providers).findViewById(R.id.button_ok).performClick();
+        assertEquals(List.of("com.whatsapp"), reported);
     }
 
     @Test
