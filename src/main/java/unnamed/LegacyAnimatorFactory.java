@@ -100,10 +100,11 @@ class LegacyAnimatorFactory implements ViewBinder {
         @Override
         public void cancel() {
             // A second cancel does nothing. If the animator never started, listeners get only the
-            // notifyEnd callbacks.
+            // notifyEnd callbacks. A running animation posts no further frames.
             if (!ended) {
                 ended = true;
                 if (started) {
+                    view.removeCallbacks(frameRunnable);
                     notifyCancel();
                 }
                 notifyEnd();

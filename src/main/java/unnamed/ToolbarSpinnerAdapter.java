@@ -34,7 +34,7 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter<String> implements Theme
     private final int iconColor;
     private final int rowIconColor;
     private int headerIcon = 0;
-    private int[] iconResIds;
+    private int[] iconResIds = new int[0];
     private String headerText = "";
     private ImageView selectedIcon;
     private TextView selectedText;
@@ -110,9 +110,8 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter<String> implements Theme
         ImageView icon = (ImageView)view.findViewById(R.id.spinner_dropdown_icon);
         text.setText(getItem(position));
 
-        // position must be within iconResIds, because there is no bounds fallback here, unlike
-        // getIconResId.
-        int iconResId = iconResIds[position];
+        // A position past the icons gets the header icon, as in getView.
+        int iconResId = getIconResId(position);
         icon.setImageResource(iconResId);
         tintIcon(icon, rowIconColor);
 

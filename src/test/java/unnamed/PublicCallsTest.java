@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,18 +43,19 @@ import twitch.angelandroidapps.cnf2.presentation.views.NonScrollListView;
 public class PublicCallsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
+    private final ContactListener recorder = new ContactListener() {
+        public void onStarted(ValueAnimatorCompat a) { events.add("start"); }
+        public void onPaused(ValueAnimatorCompat a) { events.add("end"); }
+        public void onCompleted(ValueAnimatorCompat a) { events.add("cancel"); }
+        public void onCancelled(ValueAnimatorCompat a) { events.add("repeat"); }
+    };
 
     @Test
     public void delegateAnimatesFromZeroToOneAndAttachSetsTheInterpolator() {
         ValueAnimatorCompat animator = ViewCompat.getDelegate();
         List<Float> fractions = new ArrayList<>();
         animator.addUpdateListener2(a -> fractions.add(a.getAnimatedFraction2()));
-        animator.addListener(new ContactListener() {
-            public void onStarted(ValueAnimatorCompat a) { events.add("start"); }
-            public void onPaused(ValueAnimatorCompat a) { events.add("end"); }
-            public void onCompleted(ValueAnimatorCompat a) { events.add("cancel"); }
-            public void onCancelled(ValueAnimatorCompat a) { events.add("repeat"); }
-        });
+        animator.addListener(recorder);
         animator.setDuration(100);
         animator.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -64,6 +66,35 @@ public class PublicCallsTest {
         View view = new View(context);
         ViewCompat.attach(view);
         assertSame(new ValueAnimator().getInterpolator(), view.animate().getInterpolator());
+    }
+
+    @Test
+    public void legacyAnimatorCancelledWhileRunningStopsAndEndsOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = new View(activity);
+        activity.setContentView(view);
+        ValueAnimatorCompat animator = new LegacyAnimatorFactory().getModel();
+        animator.setTarget(view);
+        animator.addListener(recorder);
+        animator.addUpdateListener2(a -> events.add("update"));
+        animator.setDuration(1000);
+        animator.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        animator.cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(events.contains("update"));
+        assertEquals(List.of("cancel", "end"), events.subList(events.indexOf("cancel"), events.size()));
+    }
+
+    @Test
+    public void toolbarSpinnerAdapterWithoutIconsShowsItsRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ToolbarSpinnerAdapter adapter = new ToolbarSpinnerAdapter(activity, new String[]{"Header"}, new String[]{"Row"},
+                activity.obtainStyledAttributes(new int[0]), false);
+        LinearLayout parent = new LinearLayout(activity);
+        assertEquals("Row", ((TextView) adapter.getView(0, null, parent).findViewById(R.id.spinner_text)).getText().toString());
+        assertEquals("Header", ((TextView) adapter.getDropDownView(0, null, parent)
+                .findViewById(R.id.spinner_dropdown_text)).getText().toString());
     }
 
     @Test
