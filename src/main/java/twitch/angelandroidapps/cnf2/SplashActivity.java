@@ -27,6 +27,13 @@ public class SplashActivity extends Activity {
         scheduleFinish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left or recreated within the second opens no main screen of its own.
+        handler.removeCallbacks(finishRunnable);
+        super.onDestroy();
+    }
+
     private void startMainActivity(boolean fade) {
         // The splash finishes, so Back from the main screen does not return to it.
         startActivity(new Intent(this, MainActivity.class));
