@@ -67,7 +67,8 @@ class FormatTask extends AsyncTask<ContactList, Integer, ContactList> {
     @Override
     protected ContactList doInBackground(final ContactList... contactList) {
 
-        // The do-while body runs once before the count is checked, even when numBatches is 0.
+        // The do-while body runs once before the count is checked, even when numBatches is 0; that
+        // single empty batch reports 100 percent.
         int numBatches = computeBatchCount(contactList[0]);
         int batchNumber = 0;
 
@@ -77,7 +78,7 @@ class FormatTask extends AsyncTask<ContactList, Integer, ContactList> {
 
             // For example, batch 3 of 8 gives 37.5, which is published as 37 because the cast
             // truncates.
-            float percentComplete = batchNumber / (float)numBatches * 100;
+            float percentComplete = batchNumber / (float)Math.max(numBatches, 1) * 100;
             publishProgress((int)percentComplete);
 
             if (batchNumber % 10 == 0) {

@@ -11,6 +11,8 @@ import android.widget.Spinner;
 
 import angel.support.phoneformat.R;
 
+import java.util.Locale;
+
 /**
  * Binds the country and format toolbar spinners and persists their selections through
  * PreferenceStore.
@@ -105,7 +107,7 @@ public class PhoneCountryPresenter implements MainFragment.SpinnerBinder {
             // before lookup; an empty ISO keeps -1.
             if (saved == -1) {
                 final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                final String countryCode = tm.getSimCountryIso().toUpperCase();
+                final String countryCode = tm.getSimCountryIso().toUpperCase(Locale.ROOT);
                 if (countryCode.length() > 0) {
                     saved = countryAdapter.indexOfItem(countryCode);
                     logDebug("SIM card country: " + countryCode + ", " + saved);
