@@ -4,13 +4,14 @@ import android.animation.Animator;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 /**
  * Animator factory for API 12 and later. Each model wraps a framework ValueAnimator running from 0
  * to 1.
  */
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 class HoneycombAnimatorFactory implements ViewBinder {
     private TimeInterpolator interpolator;
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
  * Fallback animator for API 9 and later. attachView does nothing here because no view property
  * animator is configured.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 class LegacyAnimatorFactory implements ViewBinder {
     @Override
     public ValueAnimatorCompat getModel() {

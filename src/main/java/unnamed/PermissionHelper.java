@@ -48,7 +48,7 @@ public final class PermissionHelper {
         public int checkPermissionOp(final Context context,
                                      final String permissionName, final String operationName) {
             // Below API 23 every op check reports ignored, whatever the arguments.
-            return 1 /* AppOpsManager.MODE_IGNORED */;
+            return AppOpsManagerCompat.MODE_IGNORED;
         }
     }
 

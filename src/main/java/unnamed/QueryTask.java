@@ -49,7 +49,7 @@ public class QueryTask extends AsyncTask<Void, Integer, ContactList> {
         cancelTask();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void notifyCancelled(ContactList list) {
         // The base variant calls onCancelled(), which tells the listener.
         super.onCancelled(list);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Single-method callback that receives one o value.
+ * Single-method callback that receives one ValueAnimatorCompat.
  */
 public interface ResultCallback {
     void accept(ValueAnimatorCompat animationResult);

@@ -96,7 +96,7 @@ public class UpdateTask extends AsyncTask<ContactList, Integer, Integer> {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void notifyCancelled(Integer result) {
         super.onCancelled(result);
     }

@@ -497,6 +497,6 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
 
     @Override
     public void showMessage(String message) {
-        Snackbar.make(fab, message, -1).setAction("Action", null).show();
+        Snackbar.make(fab, message, Snackbar.LENGTH_SHORT).setAction("Action", null).show();
     }
 }

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -22,7 +23,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     boolean boundsChanged = false;
     protected boolean foregroundInsidePadding = true;
     private Drawable foreground;
-    private int foregroundGravity = 119;
+    private int foregroundGravity = Gravity.FILL;
 
     public ForegroundLinearLayout(Context context) {
         this(context, null);
@@ -92,7 +93,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         return super.verifyDrawable(who) || (who == foreground);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
         if (foreground != null) foreground.jumpToCurrentState();
@@ -189,7 +190,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
 
