@@ -28,7 +28,7 @@ public class CarrierCodeDialog extends Dialog {
         }
         View okButton = findViewById(R.id.button_ok);
         View closeButton = findViewById(R.id.close_card);
-        numberEdit = (EditText) findViewById(R.id.new_num);
+        numberEdit = findViewById(R.id.new_num);
         numberEdit.setText(oldNumber);
         okButton.setOnClickListener((View v) -> onOkClicked(v));
         closeButton.setOnClickListener((View v) -> onCloseClicked(v));

@@ -30,10 +30,10 @@ public class ContactListPresenter implements MainFragment.ProgressView {
 
     @Override
     public void bindView(View parent) {
-        final RecyclerView rv = (RecyclerView) parent.findViewById(R.id.rv);
-        appBar = (AppBarLayout) parent.findViewById(R.id.app_bar);
-        progressBar = (ProgressBar) parent.findViewById(R.id.progress_bar);
-        horizontalProgress = (ProgressBar) parent.findViewById(R.id.progress_bar_horizontal);
+        final RecyclerView rv = parent.findViewById(R.id.rv);
+        appBar = parent.findViewById(R.id.app_bar);
+        progressBar = parent.findViewById(R.id.progress_bar);
+        horizontalProgress = parent.findViewById(R.id.progress_bar_horizontal);
 
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
@@ -106,8 +106,7 @@ public class ContactListPresenter implements MainFragment.ProgressView {
             }
         };
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
-        itemTouchHelper.attachToRecyclerView(rv);
+        new ItemTouchHelper(callback).attachToRecyclerView(rv);
     }
 
     @Override

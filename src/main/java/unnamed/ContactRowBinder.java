@@ -27,15 +27,15 @@ public class ContactRowBinder {
 
     public ContactRowBinder(View itemView, ContactRowCallbacks listener) {
         callbacks = listener;
-        nameView = (TextView) itemView.findViewById(R.id.name);
-        oldNumberView = (TextView) itemView.findViewById(R.id.old_phone_number);
-        newNumberView = (TextView) itemView.findViewById(R.id.new_phone_number);
-        oldTelLabelView = (TextView) itemView.findViewById(R.id.old_tel_label);
-        editIconView = (ImageView) itemView.findViewById(R.id.edit_phone_number_icon);
-        notesView = (TextView) itemView.findViewById(R.id.notes);
-        accountTypeView = (ImageView)itemView.findViewById(R.id.account_type);
-        checkBox = (CheckBox) itemView.findViewById(R.id.select_contact);
-        deleteButton = (ImageButton) itemView.findViewById(R.id.btn_delete);
+        nameView = itemView.findViewById(R.id.name);
+        oldNumberView = itemView.findViewById(R.id.old_phone_number);
+        newNumberView = itemView.findViewById(R.id.new_phone_number);
+        oldTelLabelView = itemView.findViewById(R.id.old_tel_label);
+        editIconView = itemView.findViewById(R.id.edit_phone_number_icon);
+        notesView = itemView.findViewById(R.id.notes);
+        accountTypeView = itemView.findViewById(R.id.account_type);
+        checkBox = itemView.findViewById(R.id.select_contact);
+        deleteButton = itemView.findViewById(R.id.btn_delete);
         checkBox.setOnClickListener((View v) -> onCheckBoxClick(v));
         deleteButton.setOnClickListener((View v) -> onDeleteClick(v));
         editIconView.setOnClickListener((View v) -> onEditClick(v));

@@ -28,17 +28,16 @@ public class ContactSearchPresenter implements MainFragment.MessageView {
     @Override
     public void bindView(View view) {
 
-        statusView1 = (TextView) view.findViewById(R.id.contact_status_1);
-        statusView2 = (TextView) view.findViewById(R.id.contact_status_2);
-        checkBox = (CheckBox) view.findViewById(R.id.contact_status_checkbox);
+        statusView1 = view.findViewById(R.id.contact_status_1);
+        statusView2 = view.findViewById(R.id.contact_status_2);
+        checkBox = view.findViewById(R.id.contact_status_checkbox);
         checkBox.setOnClickListener(CheckBoxClickForwarder.create(this));
         // Reapplies the last status texts so a rebound view shows them again. Before any message
         // both are empty strings.
         showTitledMessage(status1Value, status2Value);
 
 
-        final SearchView sv = (SearchView) view.findViewById(R.id.contact_search);
-        searchView = sv;
+        searchView = view.findViewById(R.id.contact_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Query submitted
             @Override
@@ -69,7 +68,7 @@ public class ContactSearchPresenter implements MainFragment.MessageView {
             }
         });
 
-        final ImageButton clearButton = (ImageButton) view.findViewById(R.id.duplicate_search);
+        final ImageButton clearButton = view.findViewById(R.id.duplicate_search);
         clearButton.setOnClickListener(ClearClickForwarder.create(this));
     }
 

@@ -33,8 +33,8 @@ public class EditNumberDialog extends Dialog {
         View closeButton = findViewById(R.id.close_card);
         View openContactButton = findViewById(R.id.button_open_contact);
         View clearButton = findViewById(R.id.clear_number);
-        numberEdit = (EditText) findViewById(R.id.new_num);
-        TextView curNumView = (TextView)findViewById(R.id.cur_num);
+        numberEdit = findViewById(R.id.new_num);
+        TextView curNumView = findViewById(R.id.cur_num);
         numberEdit.setText(oldNumber);
         // The current-number label keeps the original value; edits only change the input field.
         curNumView.setText(oldNumber);

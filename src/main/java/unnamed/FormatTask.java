@@ -137,9 +137,7 @@ class FormatTask extends AsyncTask<ContactList, Integer, ContactList> {
         // Cleared here because each batch adds its own invalid-number count through addSelection.
         contacts.resetSelectionCount();
         // For example, 101 contacts with a batch size of 25 gives ceil(4.04) = 5 batches.
-        int batchCount = (int)Math.ceil(totalSize / (double)batchSize);
-
-        return batchCount;
+        return (int)Math.ceil(totalSize / (double)batchSize);
     }
 
     /**

@@ -47,7 +47,7 @@ public class HelpDialog extends Dialog {
         }
 
         final View closeButton = findViewById(R.id.close_card);
-        final ListView listView = (ListView) findViewById(R.id.list);
+        final ListView listView = findViewById(R.id.list);
 
         // Must run before the adapter is built, because helpItems is null until the first load.
         ensureLoaded();

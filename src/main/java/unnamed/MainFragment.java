@@ -119,8 +119,7 @@ public class MainFragment extends Fragment
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final int layoutId = R.layout.fragment_main;
-        final View rootView = inflater.inflate(layoutId, container, false);
+        final View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
         viewBinder.bindViews(rootView);
         progressView.bindView(rootView);
@@ -263,8 +262,7 @@ public class MainFragment extends Fragment
             // search filter.
             contacts = loader.getPhoneCopy();
             ContactList filteredContacts = filterByQuery(contacts, searchQuery);
-            final int duplicateCount = filteredContacts.size();
-            showHostMessage(duplicateCount + " duplicate numbers found.");
+            showHostMessage(filteredContacts.size() + " duplicate numbers found.");
             showContacts(filteredContacts);
         }
     }

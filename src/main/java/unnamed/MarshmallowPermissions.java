@@ -13,10 +13,8 @@ class MarshmallowPermissions {
                                           final String[] permissions, final int requestCode) {
         // Activities implementing RequestCodeCallback learn the request code before the platform
         // request is made.
-        boolean isCallbackInitialised = activity instanceof RequestCodeCallback;
-        if (isCallbackInitialised) {
-            RequestCodeCallback requestCodeCallback = (RequestCodeCallback) activity;
-            requestCodeCallback.onRequestCode(requestCode);
+        if (activity instanceof RequestCodeCallback) {
+            ((RequestCodeCallback) activity).onRequestCode(requestCode);
         }
         activity.requestPermissions(permissions, requestCode);
     }

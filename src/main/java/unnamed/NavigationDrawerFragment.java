@@ -54,9 +54,9 @@ public class NavigationDrawerFragment extends Fragment {
 
         // The host activity must implement NavigationListener. It is cast directly and passed to
         // the presenter together with these three groups.
-        final ViewGroup group1 = (ViewGroup) rootView.findViewById(R.id.drawer_view_group_1);
-        final ViewGroup group2 = (ViewGroup) rootView.findViewById(R.id.drawer_view_group_2);
-        final ViewGroup group3 = (ViewGroup) rootView.findViewById(R.id.drawer_view_group_3);
+        final ViewGroup group1 = rootView.findViewById(R.id.drawer_view_group_1);
+        final ViewGroup group2 = rootView.findViewById(R.id.drawer_view_group_2);
+        final ViewGroup group3 = rootView.findViewById(R.id.drawer_view_group_3);
 
         // inject content view
         presenter.setupViews(getActivity(), (NavigationListener) getActivity(),

@@ -24,24 +24,20 @@ public class NumberChain<X extends Number> {
     public <A extends Number> NumberChain<X> add(A addend) {
         // Operands are first converted to the chain's type, so adding 2.7 to an Integer chain adds
         // 2.
-        X converted = (X) convert(addend);
-        X result = getOperations().add(value, converted);
-        value = result;
+        value = getOperations().add(value, convert(addend));
         return this;
     }
 
     public <A extends Number> NumberChain<X> multiply(A factor) {
-        X converted = (X) convert(factor);
-        X result = getOperations().multiply(value, converted);
-        value = result;
+        value = getOperations().multiply(value, convert(factor));
         return this;
     }
 
     private X convert(Number number) {
         // The converter and the operations are looked up on first use only.
         if(converter == null){
-            converter = ((ConverterRegistry) ConverterRegistry
-                    .getInstance()).getConverter(type);
+            converter = ConverterRegistry
+                    .getInstance().getConverter(type);
         }
         return converter.convert(number);
     }

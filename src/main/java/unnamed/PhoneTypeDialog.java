@@ -111,7 +111,7 @@ public class PhoneTypeDialog extends Dialog {
         // The row object is not kept, because the checkbox listener holds the only reference the
         // row needs.
         boolean selected = selectedTypes.contains(phoneType);
-        final PhoneTypeRow row = new PhoneTypeRow(view, phoneType, title, selected);
+        new PhoneTypeRow(view, phoneType, title, selected);
     }
 
     private void submit() {
@@ -133,7 +133,7 @@ public class PhoneTypeDialog extends Dialog {
                             final String title,
                             final boolean isSelected) {
 
-            final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            final CheckBox checkBox = view.findViewById(R.id.checkbox);
 
             checkBox.setText(title);
             // Inverted to match onCheckedChanged, which inverts again before updating the set.

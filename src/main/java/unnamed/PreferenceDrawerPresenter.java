@@ -171,7 +171,7 @@ public class PreferenceDrawerPresenter implements
      * Returns null if the id isn't found under parent.
      */
     private ViewGroup findGroup(ViewGroup parent, int group) {
-        return (ViewGroup) parent.findViewById(group);
+        return parent.findViewById(group);
     }
 
     @Override

@@ -50,14 +50,13 @@ public class ProviderPickerDialog extends Dialog {
         okButton.setOnClickListener(ProviderPickerOkListener.create(this));
         closeButton.setOnClickListener(ProviderPickerCloseListener.create(this));
 
-        final ListView listView = (ListView) findViewById(R.id.list);
+        final ListView listView = findViewById(R.id.list);
         adapter = new ProviderSelectAdapter(context, providers);
         listView.setAdapter(adapter);
 
-        final TextView noProvidersFound = (TextView) findViewById(R.id.tv_no_providers_found);
+        final TextView noProvidersFound = findViewById(R.id.tv_no_providers_found);
         // When the list is empty, the placeholder text is shown in place of rows.
-        final int visibility = (!providers.isEmpty()) ? View.GONE : View.VISIBLE;
-        noProvidersFound.setVisibility(visibility);
+        noProvidersFound.setVisibility((!providers.isEmpty()) ? View.GONE : View.VISIBLE);
     }
 
     final void onOkClick(final View v) {
@@ -74,8 +73,7 @@ public class ProviderPickerDialog extends Dialog {
     private void submit() {
         if (callback != null) {
             if (adapter != null) {
-                final Set<String> selectedAccountTypes = adapter.getSelectedAccountTypes();
-                callback.onProvidersSelected(selectedAccountTypes);
+                callback.onProvidersSelected(adapter.getSelectedAccountTypes());
             } else {
                 callback.onProvidersSelected(null);
             }

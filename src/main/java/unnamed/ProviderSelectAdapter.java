@@ -41,9 +41,9 @@ public class ProviderSelectAdapter extends ArrayAdapter<AccountTypeEntity> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.dialog_select_provider_row, parent, false);
         }
-        TextView accountTypeView = (TextView)convertView.findViewById(R.id.tv_account_type);
-        CheckBox typeCheckBox = (CheckBox)convertView.findViewById(R.id.checkbox);
-        ImageView typeIcon = (ImageView)convertView.findViewById(R.id.iv_account_type);
+        TextView accountTypeView = convertView.findViewById(R.id.tv_account_type);
+        CheckBox typeCheckBox = convertView.findViewById(R.id.checkbox);
+        ImageView typeIcon = convertView.findViewById(R.id.iv_account_type);
         // The position is stored on the checkbox so listeners on recycled rows act on the row
         // currently shown.
         typeCheckBox.setTag(position);

@@ -83,9 +83,9 @@ public class QueryTask extends AsyncTask<Void, Integer, ContactList> {
         final int expectedCount = ContactCursorReader.queryPhones(resolver, resources);
         if (expectedCount > 0) {
             int rowNum = 0;
-            int calCount = 0;
+            int chunksRead = 0;
             // The number of 100-row chunks, rounded up: 250 rows give 3.
-            int totalCount = expectedCount / 100 + ((expectedCount % 100 == 0) ? 0 : 1);
+            int totalChunks = expectedCount / 100 + ((expectedCount % 100 == 0) ? 0 : 1);
             while (ContactCursorReader.readNext(accountIcons, list)) {
                 // Cancellation is checked both before and after the progress step, so the loop
                 // stops as soon as possible.
@@ -102,9 +102,8 @@ public class QueryTask extends AsyncTask<Void, Integer, ContactList> {
                     // never reported, so 100 appears only when the count is an exact multiple of
                     // 100.
                     if (rowNum % 100 == 0) {
-                    calCount = calCount + 1;
-                    int value = (int) ((calCount / (float) totalCount) * 100);
-                        publishProgress(value);
+                        chunksRead = chunksRead + 1;
+                        publishProgress((int) ((chunksRead / (float) totalChunks) * 100));
                     }
                 }
                 if (isCancelled()) {

@@ -26,7 +26,7 @@ public class SaveReloadBinder implements MainFragment.MainViewBinder {
         save.setOnClickListener(SaveButtonListener.create(this));
         reload.setOnClickListener(ClickForwarder.create(this));
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(RefreshForwarder.create(this));
     }
 

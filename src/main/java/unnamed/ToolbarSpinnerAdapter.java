@@ -106,8 +106,8 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter<String> implements Theme
         LayoutInflater inflater = themeWrapper.getDropDownViewInflater();
         // Drop-down rows are inflated on every call, and convertView is not reused.
         view = inflater.inflate(R.layout.component_toolbar_spinner_dropdown_row, parent, false);
-        final TextView text = (TextView)view.findViewById(R.id.spinner_dropdown_text);
-        ImageView icon = (ImageView)view.findViewById(R.id.spinner_dropdown_icon);
+        final TextView text = view.findViewById(R.id.spinner_dropdown_text);
+        ImageView icon = view.findViewById(R.id.spinner_dropdown_icon);
         text.setText(getItem(position));
 
         // A position past the icons gets the header icon, as in getView.
@@ -129,8 +129,8 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter<String> implements Theme
             final Activity context = (Activity)getContext();
             convertView = context.getLayoutInflater()
                 .inflate(R.layout.component_toolbar_spinner_row, parent, false);
-            selectedText = (TextView)convertView.findViewById(R.id.spinner_text);
-            selectedIcon = (ImageView)convertView.findViewById(R.id.spinner_icon);
+            selectedText = convertView.findViewById(R.id.spinner_text);
+            selectedIcon = convertView.findViewById(R.id.spinner_icon);
         }
 
         // The header shows only at position 0 while headerIcon is set, and it is tinted even when

@@ -61,8 +61,7 @@ public class UpdateTask extends AsyncTask<ContactList, Integer, Integer> {
             publishProgress((int) percentComplete);
             // Logs every tenth batch only.
             if ((i + 1) % 10 == 0) {
-                String message = ("batch #:" + (i + 1) + ", total:" + count + "UPDATE" + " percent Complete:" + percentComplete);
-                log(message);
+                log("batch #:" + (i + 1) + ", total:" + count + "UPDATE" + " percent Complete:" + percentComplete);
             }
             // Checked only after a batch is applied, so a batch that has started always finishes.
             if (isCancelled()) {

@@ -77,7 +77,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         FragmentManager fm = getSupportFragmentManager();
         initMainFragment(fm);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Each call inflates a separate view. It is not attached here because setupToolbar adds it
         // to the toolbar.
         View toolbarFilterView = createToolbarSpinner(toolbar);
@@ -109,7 +109,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     }
 
     private void setupFab() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(FabClickListener.create(this));
     }
 
@@ -141,7 +141,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     }
 
     boolean closeDrawer() {
-        DrawerLayout dl = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout dl = findViewById(R.id.drawer_layout);
         boolean drawerOpen = false;
         if (dl.isDrawerOpen(Gravity.START)) {
             dl.closeDrawer(Gravity.START);
@@ -184,7 +184,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         boolean handled;
         // The Menu key toggles the drawer and is always consumed.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            DrawerLayout dl = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout dl = findViewById(R.id.drawer_layout);
             if (!dl.isDrawerOpen(Gravity.START)) {
                 dl.openDrawer(Gravity.START);
             } else {

@@ -22,7 +22,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        TextView versionText = (TextView) findViewById(R.id.version);
+        TextView versionText = findViewById(R.id.version);
         versionText.setText("M1.15");
         scheduleFinish();
     }

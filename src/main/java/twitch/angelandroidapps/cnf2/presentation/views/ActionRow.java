@@ -30,9 +30,9 @@ public class ActionRow {
             String secondaryLabel,
             SettingKey item) {
 
-        TextView text1 = (TextView) group.findViewById(R.id.row_text_primary);
-        TextView text2 = (TextView) group.findViewById(R.id.row_text_secondary);
-        ImageView imageWrapper = (ImageView) group.findViewById(R.id.row_icon);
+        TextView text1 = group.findViewById(R.id.row_text_primary);
+        TextView text2 = group.findViewById(R.id.row_text_secondary);
+        ImageView imageWrapper = group.findViewById(R.id.row_icon);
 
         // An icon of 0 means no drawable, and GONE frees the icon's space.
         if (icon != 0) {

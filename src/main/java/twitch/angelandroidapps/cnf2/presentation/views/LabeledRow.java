@@ -34,9 +34,9 @@ public class LabeledRow {
         this.item = item;
         rowView = group;
 
-        TextView primaryText = (TextView) group.findViewById(R.id.row_text_primary);
-        secondaryText = (TextView) group.findViewById(R.id.row_text_secondary);
-        TextView secondaryLabel = (TextView) group.findViewById(R.id.row_secondary_label);
+        TextView primaryText = group.findViewById(R.id.row_text_primary);
+        secondaryText = group.findViewById(R.id.row_text_secondary);
+        TextView secondaryLabel = group.findViewById(R.id.row_secondary_label);
 
         primaryText.setText(primary);
         secondaryText.setText(secondary);

@@ -35,9 +35,9 @@ public class SelectionRow {
         this.listener = listener;
         this.item = item;
 
-        TextView primaryText = (TextView) group.findViewById(R.id.row_text_primary);
-        secondaryText = (TextView) group.findViewById(R.id.row_text_secondary);
-        optionList = (ListView) group.findViewById(R.id.row_selection_options);
+        TextView primaryText = group.findViewById(R.id.row_text_primary);
+        secondaryText = group.findViewById(R.id.row_text_secondary);
+        optionList = group.findViewById(R.id.row_selection_options);
 
         primaryText.setText(options.getLabel());
         secondaryText.setText(options.getSelectedValue());
