@@ -19,8 +19,8 @@ public class Contact implements TypedItem {
     private final String number;
     private String editedNumber;
     private boolean selected;
-    private boolean flagged;
-    private String pendingText;
+    private boolean valid;
+    private String notes;
     private final int currentType;
 
     public Contact(final String lookupKey, final String contactId, final String displayName, final String number, final int type, final String typeLabel, final String accountType, final Drawable drawable) {
@@ -37,9 +37,9 @@ public class Contact implements TypedItem {
         this.accountType = accountType == null ? "" : accountType;
         this.drawable = drawable;
         selected = false;
-        pendingText = "";
-        // New contacts start flagged; clearFlag marks them otherwise.
-        flagged = true;
+        notes = "";
+        // New contacts start valid; setInvalid marks them otherwise.
+        valid = true;
     }
 
     /**
@@ -61,20 +61,20 @@ public class Contact implements TypedItem {
         return originalType != currentType;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isValid() {
+        return valid;
     }
 
-    public void setFlagged() {
-        this.flagged = true;
+    public void setValid() {
+        this.valid = true;
     }
 
-    public void clearFlag() {
-        this.flagged = false;
+    public void setInvalid() {
+        this.valid = false;
     }
 
-    public void appendPending(final String text) {
-        pendingText += text;
+    public void appendNotes(final String text) {
+        notes += text;
     }
 
     public void setPhoneType(final PhoneNumberUtil.PhoneNumberType phoneType) {
@@ -118,12 +118,12 @@ public class Contact implements TypedItem {
         return currentType;
     }
 
-    public String getPendingText() {
-        return pendingText;
+    public String getNotes() {
+        return notes;
     }
 
-    public void setPendingText(final String pendingText) {
-        this.pendingText = pendingText == null ? "" : pendingText;
+    public void setNotes(final String notes) {
+        this.notes = notes == null ? "" : notes;
     }
 
     public Drawable getDrawable() {
@@ -135,12 +135,12 @@ public class Contact implements TypedItem {
     }
 
     /**
-     * The filter is matched as given against the upper-cased name, pending text and label, so it
+     * The filter is matched as given against the upper-cased name, notes and label, so it
      * should be upper case. Spaces are removed from the number first, so "5551" matches "555
      * 1234".
      */
     public boolean matchesFilter(final String filter) {
-        return filter == null || filter.isEmpty() || displayName.toUpperCase().contains(filter) || number.replaceAll(" ", "").contains(filter) || pendingText.toUpperCase().contains(filter) || typeLabel.toUpperCase().contains(filter);
+        return filter == null || filter.isEmpty() || displayName.toUpperCase().contains(filter) || number.replaceAll(" ", "").contains(filter) || notes.toUpperCase().contains(filter) || typeLabel.toUpperCase().contains(filter);
     }
 
     /**

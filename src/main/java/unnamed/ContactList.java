@@ -5,8 +5,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Mutable list of contacts. The selection count is kept separately and changed only through
- * addSelection and resetSelectionCount.
+ * Mutable list of contacts. The invalid count is kept separately and changed only through
+ * addInvalid and resetInvalidCount.
  */
 public class ContactList {
 
@@ -16,10 +16,10 @@ public class ContactList {
     private static final Comparator<Contact> SELECTED_THEN_INVALID_ORDER = SelectedThenInvalidComparator.getInstance();
 
     private final ArrayList<Contact> contacts;
-    private int selectionCount;
+    private int invalidCount;
 
     public ContactList() {
-        this.selectionCount = 0;
+        this.invalidCount = 0;
         this.contacts = new ArrayList<>();
     }
 
@@ -27,7 +27,7 @@ public class ContactList {
      * Orders by number, then account type; name and label are not used. Contact never stores null
      * in either field.
      */
-    static int compareByNameAndLabel(final Contact lhs, final Contact rhs) {
+    static int compareByNumberAndAccount(final Contact lhs, final Contact rhs) {
         int result = lhs.getNumber().compareTo(rhs.getNumber());
         if (result == 0) {
             result = lhs.getAccountType().compareTo(rhs.getAccountType());
@@ -43,12 +43,12 @@ public class ContactList {
     }
 
     /**
-     * Orders unflagged contacts before flagged ones, since Boolean puts false before true, then by
+     * Orders invalid contacts before valid ones, since Boolean puts false before true, then by
      * upper-cased name.
      */
-    static int compareBySelectedThenName(final Contact lhs, final Contact rhs) {
-        final Boolean lhsValid = lhs.isFlagged();
-        final Boolean rhsValid = rhs.isFlagged();
+    static int compareByInvalidThenName(final Contact lhs, final Contact rhs) {
+        final Boolean lhsValid = lhs.isValid();
+        final Boolean rhsValid = rhs.isValid();
         int result = lhsValid.compareTo(rhsValid);
         if (result == 0) {
             result = lhs.getDisplayName().toUpperCase().compareTo(rhs.getDisplayName().toUpperCase());
@@ -56,16 +56,16 @@ public class ContactList {
         return result;
     }
 
-    static int compareByPriorityThenName(final Contact lhs, final Contact rhs) {
+    static int compareBySelectedThenInvalidThenName(final Contact lhs, final Contact rhs) {
         final Boolean lhsSelected = lhs.isSelected();
         final Boolean rhsSelected = rhs.isSelected();
         // The arguments are swapped so selected contacts come before unselected ones.
         int result = rhsSelected.compareTo(lhsSelected);
         if (result == 0) {
             //sort invalid number at top
-            final Boolean lhsModified = lhs.isFlagged();
-            final Boolean rhsModified = rhs.isFlagged();
-            result = lhsModified.compareTo(rhsModified);
+            final Boolean lhsValid = lhs.isValid();
+            final Boolean rhsValid = rhs.isValid();
+            result = lhsValid.compareTo(rhsValid);
             if (result == 0) {
                 //sort by name from A-Z
                 result = lhs.getDisplayName().toUpperCase().compareTo(rhs.getDisplayName().toUpperCase());
@@ -79,7 +79,7 @@ public class ContactList {
      * number and account type with a neighbour. Example: numbers A, A, B, C, C give A, A, C, C,
      * and B is dropped. With fewer than two contacts the result is empty.
      */
-    public ContactList mergeDuplicates() {
+    public ContactList findDuplicates() {
         final ContactList result = new ContactList();
         sort(SortOrder.Number);
         if (contacts.size() > 1) {
@@ -164,16 +164,16 @@ public class ContactList {
         return !contacts.isEmpty();
     }
 
-    public int getSelectionCount() {
-        return selectionCount;
+    public int getInvalidCount() {
+        return invalidCount;
     }
 
-    public void resetSelectionCount() {
-        this.selectionCount = 0;
+    public void resetInvalidCount() {
+        this.invalidCount = 0;
     }
 
-    public void addSelection(final int add) {
-        this.selectionCount += add;
+    public void addInvalid(final int count) {
+        this.invalidCount += count;
     }
 
 

@@ -84,10 +84,10 @@ public class ContactListAdapter extends BaseItemAdapter<TypedItem, RecyclerView.
         if (comparison != null) {
             result =  comparison;
         } else {
-            // Boolean ordering puts false before true, so unflagged contacts come first and
-            // flagged ones last.
-            result = Boolean.valueOf(left.isFlagged())
-                    .compareTo(right.isFlagged());
+            // Boolean ordering puts false before true, so invalid contacts come first and
+            // valid ones last.
+            result = Boolean.valueOf(left.isValid())
+                    .compareTo(right.isValid());
             if (result == 0) {
                 result = left.getDisplayName().toUpperCase()
                         .compareTo(right.getDisplayName().toUpperCase());
@@ -109,7 +109,7 @@ public class ContactListAdapter extends BaseItemAdapter<TypedItem, RecyclerView.
             result = Boolean.valueOf(right.isSelected())
                     .compareTo(left.isSelected());
             if (result == 0) {
-                result = Boolean.valueOf(left.isFlagged()).compareTo(right.isFlagged());
+                result = Boolean.valueOf(left.isValid()).compareTo(right.isValid());
                 if (result == 0) result = left.getDisplayName().toUpperCase()
                         .compareTo(right.getDisplayName().toUpperCase());
             }
@@ -256,7 +256,7 @@ public class ContactListAdapter extends BaseItemAdapter<TypedItem, RecyclerView.
 
     /**
      * Every item is first set to selectAll and then sorted. The selected-first order therefore
-     * ties on selection and falls back to flag and name.
+     * ties on selection and falls back to validity and name.
      */
     public void applySort(boolean selectAll, SortOrder sortOrder) {
         QueryIterable.from(items)

@@ -101,7 +101,7 @@ public class ContactRowBinder {
             Contact contact = (Contact) item;
             nameView.setText(contact.getDisplayName());
             oldNumberView.setText(contact.getNumber());
-            notesView.setText(contact.getPendingText());
+            notesView.setText(contact.getNotes());
             newNumberView.setText(contact.getEditedNumber());
             oldTelLabelView.setText(contact.getTypeLabel());
             Drawable icon = contact.getDrawable();
@@ -109,10 +109,10 @@ public class ContactRowBinder {
                 accountTypeView.setImageDrawable(icon);
             } else
                 accountTypeView.setImageResource(R.drawable.ic_contacts_black_24dp);
-            // Flagged contacts get no delete button.
-            deleteButton.setVisibility(contact.isFlagged() ? View.GONE : View.VISIBLE);
-            // getPendingText() must not be null here; an empty string hides the notes line.
-            notesView.setVisibility(contact.getPendingText().isEmpty()
+            // Valid contacts get no delete button.
+            deleteButton.setVisibility(contact.isValid() ? View.GONE : View.VISIBLE);
+            // getNotes() must not be null here; an empty string hides the notes line.
+            notesView.setVisibility(contact.getNotes().isEmpty()
                     ? View.GONE : View.VISIBLE);
             // Setting this only reflects the model; a click listener, not a change listener,
             // reports changes, so binding does not fire a callback.

@@ -134,8 +134,8 @@ class FormatTask extends AsyncTask<ContactList, Integer, ContactList> {
             batchSize = 10;
         }
         int totalSize = contacts.getContacts().size();
-        // Cleared here because each batch adds its own invalid-number count through addSelection.
-        contacts.resetSelectionCount();
+        // Cleared here because each batch adds its own invalid-number count through addInvalid.
+        contacts.resetInvalidCount();
         // For example, 101 contacts with a batch size of 25 gives ceil(4.04) = 5 batches.
         return (int)Math.ceil(totalSize / (double)batchSize);
     }
@@ -162,14 +162,14 @@ class FormatTask extends AsyncTask<ContactList, Integer, ContactList> {
         ArrayList<Contact> list = contacts.getContacts();
         // The predicate formats each entry as a side effect. The count is the entries whose
         // formatting returned true.
-        int formattedNumbers = QueryIterable
+        int validNumbers = QueryIterable
             .range(firstInBatch, size)
             .count(ValidNumberPredicate.create(this, list));
         // These are entries in this batch that formatEntry rejected.
-        int total = size - formattedNumbers;
-        if (total > 0) {
-            logDebug("total invalid numbers:" + total);
-            contacts.addSelection(total);
+        int invalidNumbers = size - validNumbers;
+        if (invalidNumbers > 0) {
+            logDebug("total invalid numbers:" + invalidNumbers);
+            contacts.addInvalid(invalidNumbers);
         }
     }
 
@@ -177,8 +177,8 @@ class FormatTask extends AsyncTask<ContactList, Integer, ContactList> {
      * Package-private so that ValidNumberPredicate can call it for each index. It edits the
      * contact in place.
      */
-    boolean shouldFormatEntry(final ArrayList list,
-                              final Integer batchIndex) {
+    boolean formatEntry(final ArrayList list,
+                        final Integer batchIndex) {
         return PhoneFormatHelper
             .formatEntry((Contact)list.get(batchIndex), settings);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Shared stateless comparator putting unflagged contacts before flagged ones, then ordering by
+ * Shared stateless comparator putting invalid contacts before valid ones, then ordering by
  * upper-cased display name.
  */
 final class InvalidThenNameComparator implements Comparator<Contact> {
@@ -20,6 +20,6 @@ final class InvalidThenNameComparator implements Comparator<Contact> {
 
     @Override
     public int compare(final Contact lhs, final Contact rhs) {
-        return ContactList.compareBySelectedThenName(lhs, rhs);
+        return ContactList.compareByInvalidThenName(lhs, rhs);
     }
 }

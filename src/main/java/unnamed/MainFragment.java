@@ -260,7 +260,7 @@ public class MainFragment extends Fragment
         if (loader.hasPhones()) {
             // Replaces contacts with the loader's copy. The count reported is taken after the
             // search filter.
-            contacts = loader.getPhoneCopy();
+            contacts = loader.getDuplicates();
             ContactList filteredContacts = filterByQuery(contacts, searchQuery);
             showHostMessage(filteredContacts.size() + " duplicate numbers found.");
             showContacts(filteredContacts);
@@ -288,9 +288,9 @@ public class MainFragment extends Fragment
     }
 
     /**
-     * A null or empty query returns the same list object with its selection count unchanged.
-     * Otherwise it returns a new list whose selection count is reset to the number of matches that
-     * are not flagged. For example, 5 matches with 2 flagged gives 3.
+     * A null or empty query returns the same list object with its invalid count unchanged.
+     * Otherwise it returns a new list whose invalid count is reset to the number of matches that
+     * are not valid. For example, 5 matches with 2 valid gives 3.
      */
     private ContactList filterByQuery(final ContactList cList, final String query) {
         ContactList filteredList = cList;
@@ -298,19 +298,19 @@ public class MainFragment extends Fragment
         if (query != null && !query.isEmpty()) {
             final List<Contact> contacts = cList.getContacts();
 
-            int flaggedCount = 0;
+            int invalidCount = 0;
             filteredList = new ContactList();
             for (final Contact contact : contacts) {
                 if (contact.matchesFilter(query)) {
                     filteredList.add(contact);
-                    if (!contact.isFlagged()) {
-                        flaggedCount++;
+                    if (!contact.isValid()) {
+                        invalidCount++;
                     }
                 }
             }
 
-            filteredList.resetSelectionCount();
-            filteredList.addSelection(flaggedCount);
+            filteredList.resetInvalidCount();
+            filteredList.addInvalid(invalidCount);
         }
 
         return filteredList;
@@ -343,20 +343,20 @@ public class MainFragment extends Fragment
         if (phoneTypes != null && !phoneTypes.isEmpty()) {
             final List<Contact> contacts = cList.getContacts();
 
-            int flaggedCount = 0;
+            int invalidCount = 0;
             filteredList = new ContactList();
             for (final Contact contact : contacts) {
                 final PhoneType phoneType = PhoneType.typeFromCode(contact.getOriginalType());
                 if (!phoneTypes.contains(phoneType)) {
                     filteredList.add(contact);
-                    if (!contact.isFlagged()) {
-                        flaggedCount++;
+                    if (!contact.isValid()) {
+                        invalidCount++;
                     }
                 }
             }
 
-            // Adds the number of kept, unflagged contacts to the new list's selection count.
-            filteredList.addSelection(flaggedCount);
+            // Adds the number of kept, invalid contacts to the new list's invalid count.
+            filteredList.addInvalid(invalidCount);
         }
 
         return filteredList;
@@ -373,18 +373,18 @@ public class MainFragment extends Fragment
         if (selectedAccountTypes != null && !selectedAccountTypes.isEmpty()) {
             final List<Contact> contacts = cList.getContacts();
 
-            int flaggedCount = 0;
+            int invalidCount = 0;
             filteredList = new ContactList();
             for (final Contact contact : contacts) {
                 if (!selectedAccountTypes.contains(contact.getAccountType())) {
                     filteredList.add(contact);
-                    if (!contact.isFlagged()) {
-                        flaggedCount++;
+                    if (!contact.isValid()) {
+                        invalidCount++;
                     }
                 }
             }
 
-            filteredList.addSelection(flaggedCount);
+            filteredList.addInvalid(invalidCount);
         }
 
         return filteredList;
@@ -414,20 +414,20 @@ public class MainFragment extends Fragment
             if (selectedPhoneTypesAvailable > 0) {
                 final List<Contact> contacts = cList.getContacts();
 
-                int flaggedCount = 0;
+                int invalidCount = 0;
                 filteredList = new ContactList();
                 for (final Contact contact : contacts) {
                     final PhoneType phoneType = PhoneType.typeFromCode(contact.getOriginalType());
                     if (!allowedAccountTypes.contains(contact.getAccountType())
                             && !allowedPhoneTypes.contains(phoneType)) {
                         filteredList.add(contact);
-                        if (!contact.isFlagged()) {
-                            flaggedCount++;
+                        if (!contact.isValid()) {
+                            invalidCount++;
                         }
                     }
                 }
 
-                filteredList.addSelection(flaggedCount);
+                filteredList.addInvalid(invalidCount);
             } else {
                 filteredList = filterByProviders(cList, allowedAccountTypes);
             }
@@ -463,9 +463,9 @@ public class MainFragment extends Fragment
      */
     private void showContacts(final ContactList phones) {
         final int total = (phones == null) ? 0 : phones.size();
-        final int selection = (phones == null) ? 0 : phones.getSelectionCount();
+        final int invalid = (phones == null) ? 0 : phones.getInvalidCount();
         messageView.showTitledMessage(total + " contacts total",
-                selection + " invalid contacts");
+                invalid + " invalid contacts");
         messageView.setBusy(true);
         progressView.reset();
         if (total > 0) {

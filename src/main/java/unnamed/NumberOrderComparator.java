@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Shared stateless comparator ordering by number, then account type, through
- * compareByNameAndLabel.
+ * compareByNumberAndAccount.
  */
 final class NumberOrderComparator implements Comparator<Contact> {
 
@@ -20,6 +20,6 @@ final class NumberOrderComparator implements Comparator<Contact> {
 
     @Override
     public int compare(final Contact lhs, final Contact rhs) {
-        return ContactList.compareByNameAndLabel(lhs, rhs);
+        return ContactList.compareByNumberAndAccount(lhs, rhs);
     }
 }

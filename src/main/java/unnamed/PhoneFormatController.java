@@ -154,9 +154,9 @@ public class PhoneFormatController
         return phones;
     }
 
-    public ContactList getPhoneCopy() {
+    public ContactList getDuplicates() {
         // Requires loaded phones, otherwise it throws NullPointerException.
-        return phones.mergeDuplicates();
+        return phones.findDuplicates();
     }
 
     public boolean hasPhones() {

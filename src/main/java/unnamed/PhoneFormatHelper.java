@@ -63,8 +63,8 @@ class PhoneFormatHelper {
                                            final FormatMode intNatMode,
                                            final NationalMode tollFreeMode) {
 
-        // false marks the entry invalid. Every false path sets the "!" pending text and clears the
-        // flag.
+        // false marks the entry invalid. Every false path sets the "!" notes and marks the entry
+        // invalid.
         boolean result = false;
         ShortNumberInfo phoneNumberData = ShortNumberInfo.getInstance();
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
@@ -94,10 +94,10 @@ class PhoneFormatHelper {
             extraDigits = " " + rawPhone.substring(index).replace(" ", "");
         }
 
-        // reset pending text and flag
-        entry.setPendingText("");
+        // reset notes and validity
+        entry.setNotes("");
         // Reset before any branch so that text from an earlier run does not survive.
-        entry.setFlagged();
+        entry.setValid();
 
         // Blank, '*', emergency and ignored short numbers count as valid but get no edited number.
         if (numberOnly.length() <= 0) {
@@ -222,7 +222,7 @@ class PhoneFormatHelper {
                                 String carrier = PhoneNumberToCarrierMapper.getInstance().getNameForNumber(phoneProto, region);
                                 if (!carrier.isEmpty()) {
                                     carrier = carrier.trim() + ". ";
-                                    entry.appendPending(carrier);
+                                    entry.appendNotes(carrier);
                                 }
                             } catch (Exception e) {
                                 // carrier information is optional
@@ -236,13 +236,13 @@ class PhoneFormatHelper {
                                 String geocode = geocoder.getDescriptionForNumber(phoneProto, region);
                                 if (!geocode.isEmpty()) {
                                     geocode = geocode.trim() + " ";
-                                    entry.appendPending(geocode);
+                                    entry.appendNotes(geocode);
                                 }
                                 if (!regionCode.isEmpty()) {
                                     // The region code is added last, after the carrier and geocode
                                     // text.
                                     regionCode = "(" + regionCode.trim() + ")";
-                                    entry.appendPending(regionCode);
+                                    entry.appendNotes(regionCode);
                                 }
                             } catch (Exception e) {
                                 // geocode information is optional
@@ -255,21 +255,21 @@ class PhoneFormatHelper {
 
                     } else {
                         // invalid for its region
-                        entry.setPendingText("!");
-                        entry.clearFlag();
+                        entry.setNotes("!");
+                        entry.setInvalid();
                     }
 
                 } else {
                     // identified as bogus number by library
-                    entry.setPendingText("!");
-                    entry.clearFlag();
+                    entry.setNotes("!");
+                    entry.setInvalid();
                 }
 
             } catch (NumberParseException e) {
                 // library could not parse the number
                 logFormatting("error parsing" + numberOnly + ", " + entry.getDisplayName());
-                entry.setPendingText("!");
-                entry.clearFlag();
+                entry.setNotes("!");
+                entry.setInvalid();
             }
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Shared stateless comparator: selected contacts first, then unflagged before flagged, then by
+ * Shared stateless comparator: selected contacts first, then invalid before valid, then by
  * upper-cased display name.
  */
 final class SelectedThenInvalidComparator implements Comparator<Contact> {
@@ -20,6 +20,6 @@ final class SelectedThenInvalidComparator implements Comparator<Contact> {
 
     @Override
     public int compare(final Contact lhs, final Contact rhs) {
-        return ContactList.compareByPriorityThenName(lhs, rhs);
+        return ContactList.compareBySelectedThenInvalidThenName(lhs, rhs);
     }
 }

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 import java.util.ArrayList;
 
 /**
- * Adapts FormatTask.shouldFormatEntry to Predicate. test needs an Integer index into list, and any
+ * Adapts FormatTask.formatEntry to Predicate. test needs an Integer index into list, and any
  * other type throws ClassCastException.
  */
 final class ValidNumberPredicate implements Predicate {
@@ -26,6 +26,6 @@ final class ValidNumberPredicate implements Predicate {
 
     @Override
     public boolean test(Object idx) {
-        return formatter.shouldFormatEntry(list, (Integer)idx);
+        return formatter.formatEntry(list, (Integer)idx);
     }
 }

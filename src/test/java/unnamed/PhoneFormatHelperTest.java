@@ -29,7 +29,7 @@ public class PhoneFormatHelperTest {
     }
 
     private String notes(String number, String region) {
-        return format(number, region).getPendingText();
+        return format(number, region).getNotes();
     }
 
     @Test
@@ -67,15 +67,15 @@ public class PhoneFormatHelperTest {
     @Test
     public void shortStarEmergencyAndInvalidNumbers() {
         Contact shortNumber = format("1234", "US");
-        assertEquals("!", shortNumber.getPendingText());
-        assertFalse(shortNumber.isFlagged());
+        assertEquals("!", shortNumber.getNotes());
+        assertFalse(shortNumber.isValid());
         PreferenceStore.setShortNumbers(context, ValidationMode.Ignore.ordinal());
         assertEquals("", notes("1234", "US"));
         for (String untouched : new String[]{"*100#", "911"}) {
             Contact contact = format(untouched, "US");
             assertEquals(untouched, contact.getEditedNumber());
-            assertEquals("", contact.getPendingText());
-            assertTrue(contact.isFlagged());
+            assertEquals("", contact.getNotes());
+            assertTrue(contact.isValid());
         }
         assertEquals("!", notes("+1 999 999 9999", "US"));
     }
