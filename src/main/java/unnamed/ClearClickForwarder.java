@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Adapts a clear-button click into ContactSearchPresenter.onClearClicked, passing the clicked view
+ * Adapts a duplicate-button click into ContactSearchPresenter.onDuplicateClicked, passing the clicked view
  * through unchanged.
  */
 final class ClearClickForwarder implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class ClearClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        presenter.onClearClicked(view);
+        presenter.onDuplicateClicked(view);
     }
 }

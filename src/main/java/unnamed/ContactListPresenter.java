@@ -144,7 +144,7 @@ public class ContactListPresenter implements MainFragment.ProgressView {
     }
 
     @Override
-    public void applyFilter(boolean filterEmpty, SortOrder sortBy) {
-        adapter.applySort(filterEmpty, sortBy);
+    public void applySort(boolean selectAll, SortOrder sortOrder) {
+        adapter.applySort(selectAll, sortOrder);
     }
 }

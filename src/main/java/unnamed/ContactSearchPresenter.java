@@ -9,7 +9,7 @@ import android.widget.TextView;
 import angel.support.phoneformat.R;
 
 /**
- * Binds the search box, status texts, checkbox and clear button, forwarding input to the
+ * Binds the search box, status texts, checkbox and duplicate button, forwarding input to the
  * MessageListener when one is set.
  */
 public class ContactSearchPresenter implements MainFragment.MessageView {
@@ -68,35 +68,34 @@ public class ContactSearchPresenter implements MainFragment.MessageView {
             }
         });
 
-        final ImageButton clearButton = view.findViewById(R.id.duplicate_search);
-        clearButton.setOnClickListener(ClearClickForwarder.create(this));
+        final ImageButton duplicateButton = view.findViewById(R.id.duplicate_search);
+        duplicateButton.setOnClickListener(ClearClickForwarder.create(this));
     }
 
     final void onCheckBoxClicked(View view) {
         notifyCheckedChanged();
     }
 
-    void onClearClicked(View view) {
-        notifyClear();
+    void onDuplicateClicked(View view) {
+        notifyFindDuplicates();
     }
 
-    private void notifyClear() {
+    private void notifyFindDuplicates() {
         if (listener != null) {
-            // The clear button is reported to the listener as onRetry.
-            listener.onRetry();
+            listener.onFindDuplicates();
         }
     }
 
     private void notifyCheckedChanged() {
         if (listener != null) {
-            listener.onFilterToggled(checkBox.isChecked());
+            listener.onSelectAllToggled(checkBox.isChecked());
         }
     }
 
     @Override
-    public void setBusy(boolean isBusy) {
-        // setChecked doesn't fire the click listener, so this never triggers onFilterToggled.
-        checkBox.setChecked(isBusy);
+    public void setStatusChecked(boolean checked) {
+        // setChecked doesn't fire the click listener, so this never triggers onSelectAllToggled.
+        checkBox.setChecked(checked);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class MainFragment extends Fragment
     implements PhoneFormatController.Listener {
     public interface MessageListener {
         void onSearchQuery(final String query);
-        void onRetry();
-        void onFilterToggled(final boolean hideValid);
+        void onFindDuplicates();
+        void onSelectAllToggled(final boolean selectAll);
     }
 
     public interface MessageView {
@@ -32,7 +32,7 @@ public class MainFragment extends Fragment
         void showMessage(final String statusText);
         void showTitledMessage(final String titleText, final String statusText);
         void setStatus(final String statusText);
-        void setBusy(final boolean isBusy);
+        void setStatusChecked(final boolean checked);
         void hide();
         boolean isShowing();
     }
@@ -43,7 +43,7 @@ public class MainFragment extends Fragment
     }
 
     public interface MainHost {
-        void onContactsReady();
+        void requestContacts();
         void showMessage(final String message);
         List<String> getProviders();
         Set<PhoneType> getPhoneTypes();
@@ -55,13 +55,13 @@ public class MainFragment extends Fragment
     }
 
     public interface ToolbarCallback {
-        void onFilterChanged();
-        void onSortChanged();
+        void onCountryChanged();
+        void onIntNatChanged();
     }
 
     public interface SpinnerBinder {
         void init(final Context context, final ToolbarCallback callback);
-        void bindSpinners(final Spinner spinner1, final Spinner spinner2);
+        void bindSpinners(final Spinner countrySpinner, final Spinner intNatSpinner);
     }
 
     public interface ProgressView {
@@ -72,8 +72,8 @@ public class MainFragment extends Fragment
         void bindView(final View view);
         void init(final Context context);
         void showContacts(final ContactList phones);
-        void applyFilter(final boolean filterSelected,
-                         final SortOrder sortOrder);
+        void applySort(final boolean selectAll,
+                       final SortOrder sortOrder);
     }
 
     private PhoneFormatController loader;
@@ -89,7 +89,7 @@ public class MainFragment extends Fragment
     private String searchQuery;
     private MessageView messageView;
     /**
-     * True from onCreate until the first onResume, so the host hears onContactsReady only once per
+     * True from onCreate until the first onResume, so the host hears requestContacts only once per
      * instance.
      */
     private boolean needsLoad;
@@ -137,24 +137,24 @@ public class MainFragment extends Fragment
 
             final MainHost mainHost = (MainHost)getActivity();
             if (mainHost != null) {
-                mainHost.onContactsReady();
+                mainHost.requestContacts();
             }
         }
     }
 
     public List<AccountTypeEntity> loadProviders(final List<String> restoredAccountTypes) {
-        return loader.getCountryList(restoredAccountTypes);
+        return loader.getAccountTypes(restoredAccountTypes);
     }
 
     /**
      * The new settings are stored in every branch. If they invalidate the current formatting,
-     * loaded phones are checked again; if they are merely valid, loaded phones are redisplayed. In
+     * loaded phones are checked again; if they only change the sort order, loaded phones are redisplayed. In
      * either case, having no phones starts a full load.
      */
     public void onSettingsChanged() {
         final PhoneNumberSettings newSettings = new PhoneNumberSettings(getActivity());
 
-        if (loader.isInvalidWith(newSettings)) {
+        if (loader.formattingChangedBy(newSettings)) {
             loader.setSettings(newSettings);
 
             if (loader.hasPhones()) {
@@ -162,7 +162,7 @@ public class MainFragment extends Fragment
             } else {
                 beginLoading();
             }
-        } else if (loader.isValidWith(newSettings)){
+        } else if (loader.sortOrderChangedBy(newSettings)){
             loader.setSettings(newSettings);
 
             if (loader.hasPhones()) {
@@ -175,7 +175,7 @@ public class MainFragment extends Fragment
         }
     }
 
-    public void cancelLoading() {
+    public void updateSettings() {
         final PhoneNumberSettings newSettings = new PhoneNumberSettings(getActivity());
         loader.setSettings(newSettings);
     }
@@ -188,7 +188,7 @@ public class MainFragment extends Fragment
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadCancelled() {
         messageView.setStatus("Cancelled!");
         progressView.hide();
     }
@@ -221,10 +221,10 @@ public class MainFragment extends Fragment
 
         // With a search active, only the contacts matching it are synced.
         if (searchQuery == null || searchQuery.isEmpty()) {
-            loader.startCarrierSync(contacts);
+            loader.startSync(contacts);
         } else {
             final ContactList filteredContacts = filterByQuery(contacts, searchQuery);
-            loader.startCarrierSync(filteredContacts);
+            loader.startSync(filteredContacts);
         }
     }
 
@@ -258,7 +258,7 @@ public class MainFragment extends Fragment
 
     public void showDuplicates() {
         if (loader.hasPhones()) {
-            // Replaces contacts with the loader's copy. The count reported is taken after the
+            // Replaces contacts with the loader's duplicates. The count reported is taken after the
             // search filter.
             contacts = loader.getDuplicates();
             ContactList filteredContacts = filterByQuery(contacts, searchQuery);
@@ -267,11 +267,11 @@ public class MainFragment extends Fragment
         }
     }
 
-    public boolean isMessageShowing() {
+    public boolean isSearchShowing() {
         return messageView.isShowing();
     }
 
-    public void hideMessage() {
+    public void hideSearch() {
         messageView.hide();
     }
 
@@ -458,7 +458,7 @@ public class MainFragment extends Fragment
     }
 
     /**
-     * A null list counts as zero. The busy flag is set and the progress view is reset and hidden
+     * A null list counts as zero. The status checkbox is checked and the progress view is reset and hidden
      * even when no rows are shown.
      */
     private void showContacts(final ContactList phones) {
@@ -466,7 +466,7 @@ public class MainFragment extends Fragment
         final int invalid = (phones == null) ? 0 : phones.getInvalidCount();
         messageView.showTitledMessage(total + " contacts total",
                 invalid + " invalid contacts");
-        messageView.setBusy(true);
+        messageView.setStatusChecked(true);
         progressView.reset();
         if (total > 0) {
             progressView.showContacts(phones);
@@ -501,19 +501,19 @@ public class MainFragment extends Fragment
         progressView.setProgress(percentageComplete);
     }
 
-    public void applyFilter(final boolean hideValid) {
+    public void applySort(final boolean selectAll) {
         final Context context = getActivity();
         // The stored index goes through SortOrder.fromIndex, so it must be a value that method
         // accepts.
         final int sortIndex = PreferenceStore.getDisplaySortOrder(context);
         final SortOrder sortOrder = SortOrder.fromIndex(sortIndex);
-        progressView.applyFilter(hideValid, sortOrder);
+        progressView.applySort(selectAll, sortOrder);
     }
 
-    public void bindToolbarSpinners(final View panel1, final View panel2) {
-        final Spinner spinner1 = (Spinner) panel1.findViewById(R.id.toolbar_spinner);
-        final Spinner spinner2 = (Spinner) panel2.findViewById(R.id.toolbar_spinner);
-        spinnerBinder.bindSpinners(spinner1, spinner2);
+    public void bindToolbarSpinners(final View countryPanel, final View intNatPanel) {
+        final Spinner countrySpinner = countryPanel.findViewById(R.id.toolbar_spinner);
+        final Spinner intNatSpinner = intNatPanel.findViewById(R.id.toolbar_spinner);
+        spinnerBinder.bindSpinners(countrySpinner, intNatSpinner);
     }
 
     private void showHostMessage(final String message) {

@@ -28,7 +28,7 @@ public class NavigationDrawerFragment extends Fragment {
                         final ViewGroup viewGroup1, final ViewGroup viewGroup2,
                         final ViewGroup viewGroup3);
         void onDrawerClosed();
-        void selectItem(final String tag);
+        void setCarrierCode(final String carrierCode);
     }
 
     private DrawerLayout drawerLayout;
@@ -111,9 +111,9 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Delegates to the presenter, where the tag picks the item to show.
+     * Delegates to the presenter, which shows the code in the carrier code row.
      */
-    public void navigateTo(final String tag) {
-        presenter.selectItem(tag);
+    public void setCarrierCode(final String carrierCode) {
+        presenter.setCarrierCode(carrierCode);
     }
 }

@@ -29,7 +29,7 @@ public class PhoneCountryPresenter implements MainFragment.SpinnerBinder {
         this.listener = listener;
 
         final Resources resources = context.getResources();
-        // Get COuntry data
+        // Get country data
         final String[] countries = resources.getStringArray(R.array.string_array_countries);
         final String[] countryCodes = resources.getStringArray(R.array.string_array_country_codes);
         // The TypedArray is recycled right after the adapter is built, so anything the adapter
@@ -47,9 +47,9 @@ public class PhoneCountryPresenter implements MainFragment.SpinnerBinder {
 
     private Spinner countrySpinner, formatSpinner;
     @Override
-    public void bindSpinners(Spinner country, Spinner format) {
+    public void bindSpinners(Spinner country, Spinner intNat) {
         countrySpinner = country;
-        formatSpinner = format;
+        formatSpinner = intNat;
 
         // Set adapters
         countrySpinner.setAdapter(countryAdapter);
@@ -95,7 +95,7 @@ public class PhoneCountryPresenter implements MainFragment.SpinnerBinder {
         } else if (saved != position) {
             PreferenceStore.setFormatIntNat(context, position);
             if (this.listener != null) {
-                listener.onSortChanged();
+                listener.onIntNatChanged();
             }
         }
     }
@@ -126,7 +126,7 @@ public class PhoneCountryPresenter implements MainFragment.SpinnerBinder {
             countryAdapter.clearHeader();
             if (saved != position) {
                 PreferenceStore.setCountryIso(context, position);
-                listener.onFilterChanged();
+                listener.onCountryChanged();
             }
         }
     }

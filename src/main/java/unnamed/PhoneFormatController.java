@@ -21,7 +21,7 @@ public class PhoneFormatController
     private final Listener listener;
     private final Resources resources;
     private final ContentResolver contentResolver;
-    private final AccountIconLoader countryNames;
+    private final AccountIconLoader accountIcons;
 
     /**
      * Each flag is set when cancel() stopped a running task. The matching cancel callback then
@@ -40,7 +40,7 @@ public class PhoneFormatController
     private String[] countryCodes;
 
     private ContactList phones = null;
-    /** The list that a restarted sync writes: the copy of the latest startCarrierSync. */
+    /** The list that a restarted sync writes: the copy of the latest startSync. */
     private ContactList syncCopy = null;
     private PhoneNumberSettings settings;
 
@@ -55,7 +55,7 @@ public class PhoneFormatController
         listener = viewer;
         resources = activity.getResources();
         contentResolver = activity.getContentResolver();
-        countryNames = new AccountIconLoader(activity);
+        accountIcons = new AccountIconLoader(activity);
         // Must come before applyCountryCode, which reads countryCodes.
         loadCountryCodes(activity);
         settings = new PhoneNumberSettings(activity);
@@ -72,16 +72,16 @@ public class PhoneFormatController
     }
 
     /**
-     * A country is enabled when its key is in current. The list order follows the cache map's
-     * iteration order.
+     * An account type is excluded when its key is in excluded. The list order follows the cache
+     * map's iteration order.
      */
-    public List<AccountTypeEntity> getCountryList(final List<String> current) {
-        Map<String, Drawable> valueMap  = countryNames.getCache();
+    public List<AccountTypeEntity> getAccountTypes(final List<String> excluded) {
+        Map<String, Drawable> valueMap  = accountIcons.getCache();
 
         List<AccountTypeEntity> data = new ArrayList<>();
         for (Map.Entry<String, Drawable> entry : valueMap.entrySet()) {
-            boolean isEnabled = current.contains(entry.getKey());
-            AccountTypeEntity model = new AccountTypeEntity(entry.getKey(), entry.getValue(), isEnabled);
+            boolean isExcluded = excluded.contains(entry.getKey());
+            AccountTypeEntity model = new AccountTypeEntity(entry.getKey(), entry.getValue(), isExcluded);
             data.add(model);
             logDebug("adding " + model);
         }
@@ -106,7 +106,7 @@ public class PhoneFormatController
             }
 
         } else {
-            logDebug("no ArrayPhones to format (null or empty)");
+            logDebug("no phones to format (null or empty)");
         }
     }
 
@@ -185,11 +185,11 @@ public class PhoneFormatController
     }
 
     /**
-     * Compare settings used to format phone numbers.
+     * Compare the sort order of the settings.
      *
      * @param candidate another phone number format setting
      */
-    public boolean isValidWith(final PhoneNumberSettings candidate) {
+    public boolean sortOrderChangedBy(final PhoneNumberSettings candidate) {
         return this.settings.sortOrderChanged(candidate);
     }
 
@@ -198,7 +198,7 @@ public class PhoneFormatController
      *
      * @param candidate another phone number format setting
      */
-    public boolean isInvalidWith(final PhoneNumberSettings candidate) {
+    public boolean formattingChangedBy(final PhoneNumberSettings candidate) {
         return this.settings.differsFrom(candidate);
     }
 
@@ -207,7 +207,7 @@ public class PhoneFormatController
      *
      * @param copy local phone numbers
      */
-    public void startCarrierSync(final ContactList copy) {
+    public void startSync(final ContactList copy) {
 
         // if sync task is running, cancel it and start another
         if (syncTask != null && syncTask.cancel(true)) {
@@ -229,9 +229,9 @@ public class PhoneFormatController
     }
 
     @Override
-    public void onComplete(final int success) {
+    public void onComplete(final int updatedCount) {
         if (listener != null) {
-            listener.onSyncFinished(success);
+            listener.onSyncFinished(updatedCount);
         }
 
         syncTask = null;
@@ -271,7 +271,7 @@ public class PhoneFormatController
             restartLookup = true;
 
         } else {
-            lookupTask = new QueryTask(this, resources, contentResolver, countryNames);
+            lookupTask = new QueryTask(this, resources, contentResolver, accountIcons);
             lookupTask.execute(new Void[]{});
             restartLookup = false;
         }
@@ -302,12 +302,12 @@ public class PhoneFormatController
         phones = null;
 
         if (restartLookup) {
-            lookupTask = new QueryTask(this, resources, contentResolver, countryNames);
+            lookupTask = new QueryTask(this, resources, contentResolver, accountIcons);
             lookupTask.execute(new Void[]{});
             restartLookup = false;
 
         } else if (listener != null) {
-            listener.onLoadFinished();
+            listener.onLoadCancelled();
         }
     }
 
@@ -328,7 +328,7 @@ public class PhoneFormatController
 
         void onSyncFinished(int totalUpdated);
 
-        void onLoadFinished();
+        void onLoadCancelled();
 
         void onSyncProgress(int percentComplete);
 

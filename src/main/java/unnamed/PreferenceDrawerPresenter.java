@@ -23,7 +23,7 @@ public class PreferenceDrawerPresenter implements
         SelectionRow.SelectionListener,
         ActionRow.ActionListener,
         LabeledRow.LabeledRowListener {
-    private NavigationDrawerFragment.NavigationListener view;
+    private NavigationDrawerFragment.NavigationListener listener;
     private final Map<SettingKey, SelectionRow> rows = new HashMap<>();
     private LabeledRow carrierCodeRow;
 
@@ -33,7 +33,7 @@ public class PreferenceDrawerPresenter implements
                            ViewGroup group0, ViewGroup group1, ViewGroup group2) {
         // Must be set before onOptionPicked, onDrawerClosed or onAction run, since they use it
         // without a null check.
-        view = drawerListener;
+        listener = drawerListener;
         final Resources resources = context.getResources();
 
         SettingKey key = SettingKey.DisplayLocalInfo;
@@ -175,10 +175,10 @@ public class PreferenceDrawerPresenter implements
     }
 
     @Override
-    public void selectItem(String filterCode) {
+    public void setCarrierCode(String carrierCode) {
         // Calls made before setupViews are ignored because the row doesn't exist yet.
         if (carrierCodeRow != null) {
-            carrierCodeRow.setSecondaryText(filterCode);
+            carrierCodeRow.setSecondaryText(carrierCode);
         }
     }
 
@@ -186,7 +186,7 @@ public class PreferenceDrawerPresenter implements
     public void onDrawerClosed() {
         // Notifies the listener first, then passes null so any expanded selection row collapses
         // and nothing stays selected.
-        view.onNavigationChanged();
+        listener.onNavigationChanged();
         onRowTapped(null);
     }
 
@@ -194,7 +194,7 @@ public class PreferenceDrawerPresenter implements
     public void onOptionPicked(SettingKey key, int index) {
         // Saves the choice first. Only FormatMobileDialing affects another row: Use shows the
         // carrier-code row, DoNotUse hides it, and any other mode leaves it as it is.
-        view.setPosition(key, index);
+        listener.setPosition(key, index);
         if (key == SettingKey.FormatMobileDialing) {
             switch (UsageMode.fromIndex(index)) {
                 case Use:
@@ -228,6 +228,6 @@ public class PreferenceDrawerPresenter implements
     @Override
     public void onAction(SettingKey actionKey) {
         // Forwards action-row taps to the drawer listener unchanged.
-        view.onItemSelected(actionKey);
+        listener.onItemSelected(actionKey);
     }
 }

@@ -63,7 +63,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         switch (requestCode) {
             // back from the app details settings screen
             case 87:
-                onContactsReady();
+                requestContacts();
                 break;
         }
     }
@@ -80,9 +80,9 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Each call inflates a separate view. It is not attached here because setupToolbar adds it
         // to the toolbar.
-        View toolbarFilterView = createToolbarSpinner(toolbar);
-        View toolbarNationalityView = createToolbarSpinner(toolbar);
-        setupToolbar(toolbar, toolbarFilterView, toolbarNationalityView);
+        View toolbarCountryView = createToolbarSpinner(toolbar);
+        View toolbarIntNatView = createToolbarSpinner(toolbar);
+        setupToolbar(toolbar, toolbarCountryView, toolbarIntNatView);
 
         initDrawerFragment(fm);
         setupFab();
@@ -91,7 +91,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         // receive the toolbar and toolbar views.
         fm.executePendingTransactions();
         drawerFragment.setupDrawer(toolbar);
-        mainFragment.bindToolbarSpinners(toolbarFilterView, toolbarNationalityView);
+        mainFragment.bindToolbarSpinners(toolbarCountryView, toolbarIntNatView);
     }
 
     private View createToolbarSpinner(Toolbar toolbar) {
@@ -117,12 +117,12 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         showMessage("Replace with your own action");
     }
 
-    private void setupToolbar(Toolbar toolbar, View toolbarNationalityView, View toolbarFilterView) {
+    private void setupToolbar(Toolbar toolbar, View toolbarCountryView, View toolbarIntNatView) {
         setSupportActionBar(toolbar);
         // Views are added in argument order, so the caller's order decides their order in the
         // toolbar.
-        toolbar.addView(toolbarNationalityView);
-        toolbar.addView(toolbarFilterView);
+        toolbar.addView(toolbarCountryView);
+        toolbar.addView(toolbarIntNatView);
 
         // the app bar draws under a translucent status bar from KitKat on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -150,20 +150,20 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         return drawerOpen;
     }
 
-    boolean closeMainPanel() {
-        boolean hideEditor = false;
-        if (mainFragment.isMessageShowing()) {
-            mainFragment.hideMessage();
-            hideEditor = true;
+    boolean closeSearch() {
+        boolean searchClosed = false;
+        if (mainFragment.isSearchShowing()) {
+            mainFragment.hideSearch();
+            searchClosed = true;
         }
-        return hideEditor;
+        return searchClosed;
     }
 
     @Override
     public void onBackPressed() {
-        // Each Back press handles one level. The drawer is handled first, then the shown message,
+        // Each Back press handles one level. The drawer is handled first, then the search box,
         // and only then the default Back.
-        if (!closeDrawer() && !closeMainPanel()) {
+        if (!closeDrawer() && !closeSearch()) {
             super.onBackPressed();
         }
     }
@@ -198,9 +198,9 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onFilterToggled(boolean isChecked) {
+    public void onSelectAllToggled(boolean isChecked) {
         logDebug("status checkbox clicked" + isChecked);
-        mainFragment.applyFilter(isChecked);
+        mainFragment.applySort(isChecked);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onRetry() {
+    public void onFindDuplicates() {
         logDebug("find duplicates");
         mainFragment.showDuplicates();
     }
@@ -220,7 +220,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     @Override
     public void onReload() {
         logDebug("reload button clicked");
-        onContactsReady();
+        requestContacts();
     }
 
     @Override
@@ -340,21 +340,21 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
-    private void saveFilterText(String filterText) {
-        PreferenceStore.setCarrierCode(this, filterText);
+    private void saveCarrierCode(String carrierCode) {
+        PreferenceStore.setCarrierCode(this, carrierCode);
     }
 
     @Override
-    public void onFilterChanged() {
+    public void onCountryChanged() {
         logDebug("country changed");
-        mainFragment.cancelLoading();
+        mainFragment.updateSettings();
         mainFragment.beginLoading();
     }
 
     @Override
-    public void onSortChanged() {
+    public void onIntNatChanged() {
         logDebug("int/nat changed");
-        mainFragment.cancelLoading();
+        mainFragment.updateSettings();
         mainFragment.beginLoading();
     }
 
@@ -363,10 +363,10 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         dialog.show();
     }
 
-    final void applyFilter(String filterText) {
+    final void applyCarrierCode(String carrierCode) {
         // The carrier code is saved first, then shown in the drawer.
-        saveFilterText(filterText);
-        drawerFragment.navigateTo(filterText);
+        saveCarrierCode(carrierCode);
+        drawerFragment.setCarrierCode(carrierCode);
     }
 
     private void showPhoneTypesDialog() {
@@ -461,7 +461,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onContactsReady() {
+    public void requestContacts() {
         // Loads only when the permission is already held. Otherwise a request is started and
         // loading resumes in onRequestPermissionsResult.
         if (permissionHelper.requestContactsPermission()) {

@@ -18,7 +18,7 @@ final class FilterListener implements CarrierCodeDialog.CarrierCodeListener {
     }
 
     @Override
-    public void onCarrierCodeEntered(String filter) {
-        activity.applyFilter(filter);
+    public void onCarrierCodeEntered(String carrierCode) {
+        activity.applyCarrierCode(carrierCode);
     }
 }
