@@ -101,7 +101,7 @@ public class PhoneCountryPresenter implements MainFragment.SpinnerBinder {
     }
 
     private void onCountrySelected(boolean init, int position) {
-        int saved = PreferenceStore.getCountryIso(context);
+        int saved = PreferenceStore.getCountryIndex(context);
         if (init) {
             // -1 means no country is saved yet. The SIM country ISO is tried next, uppercased
             // before lookup; an empty ISO keeps -1.
@@ -119,13 +119,13 @@ public class PhoneCountryPresenter implements MainFragment.SpinnerBinder {
                 countrySpinner.setSelection(saved);
                 countryAdapter.clearHeader();
                 // Saving here means the SIM lookup runs only until a country is first stored.
-                PreferenceStore.setCountryIso(context, saved);
+                PreferenceStore.setCountryIndex(context, saved);
             }
         } else {
             // Any user pick removes the placeholder header, even when it matches the saved index.
             countryAdapter.clearHeader();
             if (saved != position) {
-                PreferenceStore.setCountryIso(context, position);
+                PreferenceStore.setCountryIndex(context, position);
                 listener.onCountryChanged();
             }
         }

@@ -34,7 +34,7 @@ public class PhoneFormatController
     private UpdateTask syncTask = null;
     private FormatTask formatTask = null;
     /**
-     * Indexed by the settings' country calling code. An index outside the array gives an empty
+     * Indexed by the settings' country index. An index outside the array gives an empty
      * default region.
      */
     private String[] countryCodes;
@@ -164,7 +164,7 @@ public class PhoneFormatController
     }
 
     private void applyCountryCode(final PhoneNumberSettings settings) {
-        int index = settings.getCountryCallingCode();
+        int index = settings.getCountryIndex();
         // The stored preference defaults to -1, which lands in the empty-region branch.
         if (index >= 0 && index < countryCodes.length) {
             settings.setDefaultRegion(countryCodes[index]);

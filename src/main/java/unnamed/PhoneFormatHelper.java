@@ -32,19 +32,19 @@ class PhoneFormatHelper {
         // Settings are read again for every entry, so a settings change during a run affects the
         // entries formatted after it.
         String defaultRegion = settings.getDefaultRegion();
-        String localPrefix = settings.getLocalPrefix();
+        String carrierCode = settings.getCarrierCode();
         PhoneNumberUtil.PhoneNumberFormat numberFormat = settings.getNumberFormat();
-        CallerIdMode callIdMode = settings.getCallerIdMode();
-        VisibilityMode carrierIdMode = settings.getVisibility();
+        CallerIdMode callerIdMode = settings.getCallerIdMode();
+        VisibilityMode carrierMode = settings.getCarrierVisibility();
         ProcessingMode extensionMode = settings.getProcessingMode();
-        UsageMode restrictCarrier = settings.getUsage();
-        ValidationMode shortMode = settings.getValidationMode();
-        FormatMode intNatMode = settings.getFormatMode();
+        UsageMode carrierCodeMode = settings.getCarrierCodeUsage();
+        ValidationMode shortNumberMode = settings.getValidationMode();
+        FormatMode formatMode = settings.getFormatMode();
         NationalMode tollFreeMode = settings.getNationalMode();
 
-        return applyFormatting(entry, defaultRegion, localPrefix, numberFormat,
-            callIdMode, carrierIdMode, extensionMode, restrictCarrier,
-            shortMode, intNatMode, tollFreeMode);
+        return applyFormatting(entry, defaultRegion, carrierCode, numberFormat,
+            callerIdMode, carrierMode, extensionMode, carrierCodeMode,
+            shortNumberMode, formatMode, tollFreeMode);
     }
 
     /**
@@ -53,20 +53,20 @@ class PhoneFormatHelper {
     @SuppressWarnings("CyclomaticComplexity")
     private static boolean applyFormatting(final Contact entry,
                                            final String defaultRegion,
-                                           final String localPrefix,
+                                           final String carrierCode,
                                            final PhoneNumberUtil.PhoneNumberFormat numberFormat,
                                            final CallerIdMode callerIdMode,
                                            final VisibilityMode carrierMode,
                                            final ProcessingMode extensionMode,
                                            final UsageMode carrierCodeMode,
                                            final ValidationMode shortNumberMode,
-                                           final FormatMode intNatMode,
+                                           final FormatMode formatMode,
                                            final NationalMode tollFreeMode) {
 
         // false marks the entry invalid. Every false path sets the "!" notes and marks the entry
         // invalid.
         boolean result = false;
-        ShortNumberInfo phoneNumberData = ShortNumberInfo.getInstance();
+        ShortNumberInfo shortNumberInfo = ShortNumberInfo.getInstance();
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         PhoneNumberOfflineGeocoder geocoder = PhoneNumberOfflineGeocoder.getInstance();
 
@@ -107,7 +107,7 @@ class PhoneFormatHelper {
             logFormatting("* number " + numberOnly);
             result = true;
 
-        } else if (phoneNumberData.isEmergencyNumber(numberOnly, defaultRegion)) {
+        } else if (shortNumberInfo.isEmergencyNumber(numberOnly, defaultRegion)) {
             // is library emergency number
             logFormatting("emergency number " + numberOnly);
             result = true;
@@ -123,11 +123,11 @@ class PhoneFormatHelper {
                 Phonenumber.PhoneNumber phoneProto = new Phonenumber.PhoneNumber();
                 phoneUtil.parse(numberOnly, defaultRegion, phoneProto);
 
-                String regionCode = formatOrFallback(phoneUtil, phoneProto);
+                String regionCode = getRegionCode(phoneUtil, phoneProto);
 
                 // is library short number
-                if (phoneNumberData.isValidShortNumber(phoneProto) ||
-                    phoneNumberData.isValidShortNumberForRegion(phoneProto, regionCode)) {
+                if (shortNumberInfo.isValidShortNumber(phoneProto) ||
+                    shortNumberInfo.isValidShortNumberForRegion(phoneProto, regionCode)) {
                     logFormatting("short number " + phoneProto);
                     result = true;
                     // Returns early as valid, leaving the entry unedited.
@@ -178,7 +178,7 @@ class PhoneFormatHelper {
                         phoneUtil.isValidNumberForRegion(phoneProto, regionCode);
                     if (isValidForRegion) {
                         String format;
-                        if (intNatMode == FormatMode.UseE164) {
+                        if (formatMode == FormatMode.UseE164) {
                             // apply specified format
                             format = phoneUtil.format(phoneProto, PhoneNumberUtil.PhoneNumberFormat.E164);
                             // E164 also drops spaces in the suffix, so " ,12" becomes ",12".
@@ -186,7 +186,7 @@ class PhoneFormatHelper {
                                 extraDigits = extraDigits.replace(" ", "");
                             }
 
-                        } else if (intNatMode == FormatMode.UseOutOfCountryFormat) {
+                        } else if (formatMode == FormatMode.UseOutOfCountryFormat) {
                             format = phoneUtil.formatOutOfCountryCallingNumber(phoneProto, defaultRegion);
 
                         } else if (!isDefaultRegion || carrierCodeMode != UsageMode.Use) {
@@ -194,12 +194,12 @@ class PhoneFormatHelper {
 
                         } else {
                             // use specified carrier code
-                            String carrierCode = " ";
-                            if (localPrefix.length() > 0) {
-                                carrierCode = localPrefix;
+                            String dialedCarrierCode = " ";
+                            if (carrierCode.length() > 0) {
+                                dialedCarrierCode = carrierCode;
                             }
 
-                            format = phoneUtil.formatNationalNumberWithCarrierCode(phoneProto, carrierCode);
+                            format = phoneUtil.formatNationalNumberWithCarrierCode(phoneProto, dialedCarrierCode);
                             format = format.replaceAll(" +", " ");
                         }
 
@@ -218,8 +218,8 @@ class PhoneFormatHelper {
                         // generate Caller ID Information
                         if (displayCarrierInformation) {
                             try {
-                                Locale region = Locale.getDefault();
-                                String carrier = PhoneNumberToCarrierMapper.getInstance().getNameForNumber(phoneProto, region);
+                                Locale locale = Locale.getDefault();
+                                String carrier = PhoneNumberToCarrierMapper.getInstance().getNameForNumber(phoneProto, locale);
                                 if (!carrier.isEmpty()) {
                                     carrier = carrier.trim() + ". ";
                                     entry.appendNotes(carrier);
@@ -232,8 +232,8 @@ class PhoneFormatHelper {
                         // generate Geocode information
                         if (displayLocal) {
                             try {
-                                Locale region = Locale.getDefault();
-                                String geocode = geocoder.getDescriptionForNumber(phoneProto, region);
+                                Locale locale = Locale.getDefault();
+                                String geocode = geocoder.getDescriptionForNumber(phoneProto, locale);
                                 if (!geocode.isEmpty()) {
                                     geocode = geocode.trim() + " ";
                                     entry.appendNotes(geocode);
@@ -313,7 +313,7 @@ class PhoneFormatHelper {
      * @param phoneProto parsed phone number
      * @return region code
      */
-    private static String formatOrFallback(final PhoneNumberUtil phoneUtil,
+    private static String getRegionCode(final PhoneNumberUtil phoneUtil,
                                            final Phonenumber.PhoneNumber phoneProto) {
         String regionCode = phoneUtil.getRegionCodeForNumber(phoneProto);
 

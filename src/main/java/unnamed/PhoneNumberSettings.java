@@ -10,10 +10,10 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
  */
 public class PhoneNumberSettings {
 
-    private int countryCallingCode;
+    private int countryIndex;
 
     private CallerIdMode callerIdMode;
-    private VisibilityMode visibility;
+    private VisibilityMode carrierVisibility;
 
     private SortOrder sortOrder;
 
@@ -26,8 +26,8 @@ public class PhoneNumberSettings {
     private ValidationMode validationMode;
     private FormatMode formatMode;
 
-    private UsageMode usage;
-    private String localPrefix;
+    private UsageMode carrierCodeUsage;
+    private String carrierCode;
 
     /**
      * Starts empty and changes only through setDefaultRegion; it is not loaded from preferences.
@@ -39,11 +39,11 @@ public class PhoneNumberSettings {
     }
 
     private void loadSettings(final Context context) {
-        countryCallingCode = PreferenceStore.getCountryIso(context);
+        countryIndex = PreferenceStore.getCountryIndex(context);
         // Each stored index passes through fromIndex, so values at or past an enum's size become
         // its first constant.
         callerIdMode = CallerIdMode.fromIndex(PreferenceStore.getDisplayLocalInformation(context));
-        visibility = VisibilityMode.fromIndex(PreferenceStore.getDisplayCarrierInformation(context));
+        carrierVisibility = VisibilityMode.fromIndex(PreferenceStore.getDisplayCarrierInformation(context));
         sortOrder = SortOrder.fromIndex(PreferenceStore.getDisplaySortOrder(context));
 
         numberScope = NumberScope.fromIndex(PreferenceStore.getFormatIntNat(context));
@@ -55,8 +55,8 @@ public class PhoneNumberSettings {
         formatMode = FormatMode.fromIndex(PreferenceStore.getFormatOthers(context));
         validationMode = ValidationMode.fromIndex(PreferenceStore.getShortNumbers(context));
 
-        usage = UsageMode.fromIndex(PreferenceStore.getCarrierCodeMobileDialing(context));
-        localPrefix = PreferenceStore.getCarrierCode(context);
+        carrierCodeUsage = UsageMode.fromIndex(PreferenceStore.getCarrierCodeMobileDialing(context));
+        carrierCode = PreferenceStore.getCarrierCode(context);
     }
 
     /**
@@ -86,13 +86,13 @@ public class PhoneNumberSettings {
             return true;
         } else if (formatMode != old.formatMode) {
             return true;
-        } else if (usage != old.usage) {
+        } else if (carrierCodeUsage != old.carrierCodeUsage) {
             return true;
-        } else if (localPrefix != null ? !localPrefix.equals(old.localPrefix) : old.localPrefix != null) {
+        } else if (carrierCode != null ? !carrierCode.equals(old.carrierCode) : old.carrierCode != null) {
             return true;
         } else if (callerIdMode != old.callerIdMode) {
             return true;
-        } else if (visibility != old.visibility) {
+        } else if (carrierVisibility != old.carrierVisibility) {
             return true;
         }
         return false;
@@ -103,8 +103,8 @@ public class PhoneNumberSettings {
         return numberScope == NumberScope.International ? PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL : PhoneNumberUtil.PhoneNumberFormat.NATIONAL;
     }
 
-    public int getCountryCallingCode() {
-        return countryCallingCode;
+    public int getCountryIndex() {
+        return countryIndex;
     }
 
     public String getDefaultRegion() {
@@ -131,20 +131,20 @@ public class PhoneNumberSettings {
         return formatMode;
     }
 
-    public UsageMode getUsage() {
-        return usage;
+    public UsageMode getCarrierCodeUsage() {
+        return carrierCodeUsage;
     }
 
-    public String getLocalPrefix() {
-        return localPrefix;
+    public String getCarrierCode() {
+        return carrierCode;
     }
 
     public CallerIdMode getCallerIdMode() {
         return callerIdMode;
     }
 
-    public VisibilityMode getVisibility() {
-        return visibility;
+    public VisibilityMode getCarrierVisibility() {
+        return carrierVisibility;
     }
 
     public SortOrder getSortOrder() {

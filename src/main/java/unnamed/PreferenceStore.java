@@ -11,12 +11,12 @@ import android.preference.PreferenceManager;
  */
 public class PreferenceStore {
 
-    public static int getCountryIso(final Context context) {
+    public static int getCountryIndex(final Context context) {
         // -1 is outside every array index and means no country has been chosen.
         return readInt(context, "pref_country_iso", -1);
     }
 
-    public static void setCountryIso(final Context context,
+    public static void setCountryIndex(final Context context,
                                      final int value) {
         writeInt(context, "pref_country_iso", value);
     }

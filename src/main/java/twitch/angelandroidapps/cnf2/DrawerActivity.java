@@ -234,7 +234,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         int position;
         switch (key) {
             case Country:
-                position = PreferenceStore.getCountryIso(this);
+                position = PreferenceStore.getCountryIndex(this);
                 break;
             case FormatIntNat:
                 position = PreferenceStore.getFormatIntNat(this);
@@ -305,7 +305,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         // Keys not listed here are ignored and nothing is saved.
         switch (key) {
             case Country:
-                PreferenceStore.setCountryIso(this, position);
+                PreferenceStore.setCountryIndex(this, position);
                 break;
             case FormatIntNat:
                 PreferenceStore.setFormatIntNat(this, position);

@@ -53,7 +53,7 @@ public class MainScreenTest {
         Host.installContacts("stubs/contacts.csv");
         Host.setSimCountry("us");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
-        PreferenceStore.setCountryIso(context, Host.countryIndex("US"));
+        PreferenceStore.setCountryIndex(context, Host.countryIndex("US"));
     }
 
     private void open() throws Exception {

@@ -57,7 +57,7 @@ public class SettingsTest {
     }
 
     private void open(String storedCountry) throws Exception {
-        PreferenceStore.setCountryIso(context, Host.countryIndex(storedCountry));
+        PreferenceStore.setCountryIndex(context, Host.countryIndex(storedCountry));
         main = Host.launch();
         Host.awaitStatus(main, "contacts total");
     }
@@ -118,7 +118,7 @@ public class SettingsTest {
         Host.setSimCountry("br");
         main = Host.launch();
         Host.idle();
-        assertEquals(Host.countryIndex("BR"), PreferenceStore.getCountryIso(context));
+        assertEquals(Host.countryIndex("BR"), PreferenceStore.getCountryIndex(context));
         assertEquals("BR", shownText(spinner(0)));
     }
 
@@ -127,7 +127,7 @@ public class SettingsTest {
         Host.setSimCountry("");
         main = Host.launch();
         Host.idle();
-        assertEquals(-1, PreferenceStore.getCountryIso(context));
+        assertEquals(-1, PreferenceStore.getCountryIndex(context));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("??", shownText(spinner(0)));
     }
@@ -137,7 +137,7 @@ public class SettingsTest {
         open("US");
         assertEquals("!", row("Bia Braga")[4]);
         pick(spinner(0), Host.countryIndex("BR"));
-        assertEquals(Host.countryIndex("BR"), PreferenceStore.getCountryIso(context));
+        assertEquals(Host.countryIndex("BR"), PreferenceStore.getCountryIndex(context));
         assertEquals("+55 11 98765-4321", row("Bia Braga")[3]);
     }
 
