@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Callbacks for starting, pausing, completing and cancelling the given animation.
+ * Callbacks for the start, end, cancel and repeat of the given animation.
  */
 public interface ContactListener {
 
-    void onStarted(ValueAnimatorCompat animation);
+    void onAnimationStart(ValueAnimatorCompat animation);
 
-    void onPaused(ValueAnimatorCompat animation);
+    void onAnimationEnd(ValueAnimatorCompat animation);
 
-    void onCompleted(ValueAnimatorCompat animation);
+    void onAnimationCancel(ValueAnimatorCompat animation);
 
-    void onCancelled(ValueAnimatorCompat animation);
+    void onAnimationRepeat(ValueAnimatorCompat animation);
 }

@@ -15,7 +15,7 @@ import android.view.View;
 class HoneycombAnimatorFactory implements ViewBinder {
     private TimeInterpolator interpolator;
     @Override
-    public ValueAnimatorCompat getModel() {
+    public ValueAnimatorCompat createAnimator() {
         return new AnimatorWrapper(ValueAnimator.ofFloat(0, 1));
     }
 
@@ -62,9 +62,9 @@ class HoneycombAnimatorFactory implements ViewBinder {
         }
 
         @Override
-        public void addUpdateListener2(final ResultCallback listener) {
-            // Update listeners attach only when the wrapped animator is a ValueAnimator; getModel
-            // always wraps one.
+        public void addUpdateListener(final ResultCallback listener) {
+            // Update listeners attach only when the wrapped animator is a ValueAnimator;
+            // createAnimator always wraps one.
             if (animator instanceof ValueAnimator) {
                 final ValueAnimator valueAnimator = (ValueAnimator) this.animator;
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -77,7 +77,7 @@ class HoneycombAnimatorFactory implements ViewBinder {
         }
 
         @Override
-        public float getAnimatedFraction2() {
+        public float getAnimatedFraction() {
             // The cast is unchecked, so the wrapped animator must be a ValueAnimator.
             return ((ValueAnimator)animator).getAnimatedFraction();
         }
@@ -98,22 +98,22 @@ class HoneycombAnimatorFactory implements ViewBinder {
 
         @Override
         public void onAnimationStart(Animator animation) {
-            listener.onStarted(animator);
+            listener.onAnimationStart(animator);
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            listener.onPaused(animator);
+            listener.onAnimationEnd(animator);
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            listener.onCompleted(animator);
+            listener.onAnimationCancel(animator);
         }
 
         @Override
         public void onAnimationRepeat(Animator animation) {
-            listener.onCancelled(animator);
+            listener.onAnimationRepeat(animator);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 class LegacyAnimatorFactory implements ViewBinder {
     @Override
-    public ValueAnimatorCompat getModel() {
+    public ValueAnimatorCompat createAnimator() {
         return new LegacyAnimator();
     }
 
@@ -82,19 +82,19 @@ class LegacyAnimatorFactory implements ViewBinder {
 
         private void notifyStart() {
             for (int i = listeners.size() - 1; i >= 0; --i) {
-                listeners.get(i).onStarted(this);
+                listeners.get(i).onAnimationStart(this);
             }
         }
 
         private void notifyEnd() {
             for (int i = listeners.size() - 1; i >= 0; --i) {
-                listeners.get(i).onPaused(this);
+                listeners.get(i).onAnimationEnd(this);
             }
         }
 
         private void notifyCancel() {
             for (int i = listeners.size() - 1; i >= 0; --i) {
-                listeners.get(i).onCompleted(this);
+                listeners.get(i).onAnimationCancel(this);
             }
         }
 
@@ -138,12 +138,12 @@ class LegacyAnimatorFactory implements ViewBinder {
 
 
         @Override
-        public void addUpdateListener2(ResultCallback listener) {
+        public void addUpdateListener(ResultCallback listener) {
             updateListeners.add(listener);
         }
 
         @Override
-        public float getAnimatedFraction2() {
+        public float getAnimatedFraction() {
             return fraction;
         }
     }

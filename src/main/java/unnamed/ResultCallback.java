@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback that receives one ValueAnimatorCompat.
  */
 public interface ResultCallback {
-    void accept(ValueAnimatorCompat animationResult);
+    void accept(ValueAnimatorCompat animation);
 }

@@ -8,9 +8,9 @@ import android.view.View;
 public interface ValueAnimatorCompat {
     void setTarget(View target);
     void addListener(ContactListener listener);
-    void setDuration(long mAnimationTime);
+    void setDuration(long duration);
     void start();
     void cancel();
-    void addUpdateListener2(ResultCallback listener);
-    float getAnimatedFraction2();
+    void addUpdateListener(ResultCallback listener);
+    float getAnimatedFraction();
 }

@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 
 /**
- * Pairs a model with the view it is attached to.
+ * Creates animators and prepares the views they animate.
  */
 interface ViewBinder {
 
-    ValueAnimatorCompat getModel();
+    ValueAnimatorCompat createAnimator();
 
     void attachView(View view);
 

@@ -16,8 +16,8 @@ public final class ViewCompat {
         }
     }
 
-    public static ValueAnimatorCompat getDelegate() {
-        return delegate.getModel();
+    public static ValueAnimatorCompat createAnimator() {
+        return delegate.createAnimator();
     }
 
     public static void attach(View view) {

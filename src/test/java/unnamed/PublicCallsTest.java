@@ -44,17 +44,17 @@ public class PublicCallsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
     private final ContactListener recorder = new ContactListener() {
-        public void onStarted(ValueAnimatorCompat a) { events.add("start"); }
-        public void onPaused(ValueAnimatorCompat a) { events.add("end"); }
-        public void onCompleted(ValueAnimatorCompat a) { events.add("cancel"); }
-        public void onCancelled(ValueAnimatorCompat a) { events.add("repeat"); }
+        public void onAnimationStart(ValueAnimatorCompat a) { events.add("start"); }
+        public void onAnimationEnd(ValueAnimatorCompat a) { events.add("end"); }
+        public void onAnimationCancel(ValueAnimatorCompat a) { events.add("cancel"); }
+        public void onAnimationRepeat(ValueAnimatorCompat a) { events.add("repeat"); }
     };
 
     @Test
     public void delegateAnimatesFromZeroToOneAndAttachSetsTheInterpolator() {
-        ValueAnimatorCompat animator = ViewCompat.getDelegate();
+        ValueAnimatorCompat animator = ViewCompat.createAnimator();
         List<Float> fractions = new ArrayList<>();
-        animator.addUpdateListener2(a -> fractions.add(a.getAnimatedFraction2()));
+        animator.addUpdateListener(a -> fractions.add(a.getAnimatedFraction()));
         animator.addListener(recorder);
         animator.setDuration(100);
         animator.start();
@@ -73,10 +73,10 @@ public class PublicCallsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View view = new View(activity);
         activity.setContentView(view);
-        ValueAnimatorCompat animator = new LegacyAnimatorFactory().getModel();
+        ValueAnimatorCompat animator = new LegacyAnimatorFactory().createAnimator();
         animator.setTarget(view);
         animator.addListener(recorder);
-        animator.addUpdateListener2(a -> events.add("update"));
+        animator.addUpdateListener(a -> events.add("update"));
         animator.setDuration(1000);
         animator.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
