@@ -53,24 +53,24 @@ class ContactWriter {
      */
     public static int applyBatch(final int batch) {
         int updated = 0;
-        final int triggerFrom = batch * batchSize;
-        final int triggerTo = Math.min(triggerFrom + batchSize, contacts.size());
+        final int fromIndex = batch * batchSize;
+        final int toIndex = Math.min(fromIndex + batchSize, contacts.size());
 
-        final List<Contact> batchList = contacts.subList(triggerFrom, triggerTo);
+        final List<Contact> batchList = contacts.subList(fromIndex, toIndex);
         final ArrayList<ContentProviderOperation> pendingUpdates = new ArrayList<ContentProviderOperation>(batchSize);
 
         final Predicate predicate = IsSelectedPredicate.getInstance();
-        final Consumer<Contact> filter = BatchAdder.create(pendingUpdates);
+        final Consumer<Contact> adder = BatchAdder.create(pendingUpdates);
 
         // Only selected contacts pass, and each adds at most one operation.
-        QueryIterable.from(batchList).filter(predicate).forEach(filter);
+        QueryIterable.from(batchList).filter(predicate).forEach(adder);
         try {
             // Counts the operations applied. Any failure is logged and leaves updated at 0.
-            final ContentProviderResult[] count = resolver.applyBatch(ContactsContract.AUTHORITY, pendingUpdates);
-            updated += count.length;
-        } catch (final NullPointerException e1) {
-            logWrite("NPE on apply batch for #" + triggerFrom + " to #" + triggerTo);
-        } catch (final RemoteException e1) {
+            final ContentProviderResult[] results = resolver.applyBatch(ContactsContract.AUTHORITY, pendingUpdates);
+            updated += results.length;
+        } catch (final NullPointerException e) {
+            logWrite("NPE on apply batch for #" + fromIndex + " to #" + toIndex);
+        } catch (final RemoteException e) {
             logWrite("RemoteException");
         } catch (final OperationApplicationException e) {
             logWrite("OperationApplicationException");

@@ -11,21 +11,21 @@ import android.support.v4.app.AppOpsManagerCompat;
 public final class PermissionHelper {
     /**
      * @param permission The permission name.
-     * @return The platform's answer on API 23 and later, otherwise {@code null}.
+     * @return The name of its app op: the platform's answer on API 23 and later, otherwise {@code null}.
      */
-    public static String getPermissionGroup(final String permission) {
-        return implementation.getPermissionGroup(permission);
+    public static String permissionToOp(final String permission) {
+        return implementation.permissionToOp(permission);
     }
 
     /**
      * @param context Apps context.
-     * @param permissionName Permission name to check.
-     * @param operationName Operation name to check.
-     * @return The platform's answer on API 23 and later, otherwise 1.
+     * @param op Operation name to check.
+     * @param proxiedPackageName Package of the app the operation is done for.
+     * @return The platform's answer on API 23 and later, otherwise MODE_IGNORED.
      */
-    public static int checkPermissionOp(final Context context,
-                                        final String permissionName, final String operationName) {
-        return implementation.checkPermissionOp(context, permissionName, operationName);
+    public static int noteProxyOp(final Context context,
+                                        final String op, final String proxiedPackageName) {
+        return implementation.noteProxyOp(context, op, proxiedPackageName);
     }
 
     /**
@@ -42,11 +42,11 @@ public final class PermissionHelper {
     }
 
     private static class LegacyHelper {
-        public String getPermissionGroup(final String permission) {
+        public String permissionToOp(final String permission) {
             return null;
         }
-        public int checkPermissionOp(final Context context,
-                                     final String permissionName, final String operationName) {
+        public int noteProxyOp(final Context context,
+                                     final String op, final String proxiedPackageName) {
             // Below API 23 every op check reports ignored, whatever the arguments.
             return AppOpsManagerCompat.MODE_IGNORED;
         }
@@ -54,13 +54,13 @@ public final class PermissionHelper {
 
     private static class MarshmallowHelper extends LegacyHelper {
         @Override
-        public String getPermissionGroup(final String permission) {
+        public String permissionToOp(final String permission) {
             return AppOpsManagerCompat.permissionToOp(permission);
         }
         @Override
-        public int checkPermissionOp(final Context context,
-                                     final String permissionName, final String operationName) {
-            return AppOpsManagerCompat.noteProxyOp(context, permissionName, operationName);
+        public int noteProxyOp(final Context context,
+                                     final String op, final String proxiedPackageName) {
+            return AppOpsManagerCompat.noteProxyOp(context, op, proxiedPackageName);
         }
     }
 }

@@ -26,16 +26,16 @@ public class PhoneTypeDialog extends Dialog {
      * This is the caller's set, not a copy. Closing without OK still leaves any toggles applied to
      * it.
      */
-    private final Set<PhoneType> selectedTypes;
+    private final Set<PhoneType> excludedTypes;
     private final PhoneTypeCallback callback;
 
     public PhoneTypeDialog(final Context context,
                            final PhoneTypeCallback callback,
-                           final Set<PhoneType> selectedTypes) {
+                           final Set<PhoneType> excludedTypes) {
         super(context);
 
         this.callback = callback;
-        this.selectedTypes = selectedTypes;
+        this.excludedTypes = excludedTypes;
 
         // Must come before setContentView, because window features cannot be requested once
         // content has been set.
@@ -110,14 +110,14 @@ public class PhoneTypeDialog extends Dialog {
     private void addPhoneTypeRow(View view, final PhoneType phoneType, final String title) {
         // The row object is not kept, because the checkbox listener holds the only reference the
         // row needs.
-        boolean selected = selectedTypes.contains(phoneType);
-        new PhoneTypeRow(view, phoneType, title, selected);
+        boolean excluded = excludedTypes.contains(phoneType);
+        new PhoneTypeRow(view, phoneType, title, excluded);
     }
 
     private void submit() {
         // The callback is optional. Without one, OK only dismisses.
         if (callback != null) {
-            callback.onPhoneTypesSelected(selectedTypes);
+            callback.onPhoneTypesSelected(excludedTypes);
         }
 
         dismiss();
@@ -125,32 +125,32 @@ public class PhoneTypeDialog extends Dialog {
 
     /**
      * A checkbox's state is the inverse of set membership: checked means the type is not in
-     * selectedTypes. For example, Fax in the set shows unchecked, and checking it removes Fax.
+     * excludedTypes. For example, Fax in the set shows unchecked, and checking it removes Fax.
      */
     class PhoneTypeRow {
         public PhoneTypeRow(final View view,
                             final PhoneType phoneType,
                             final String title,
-                            final boolean isSelected) {
+                            final boolean isExcluded) {
 
             final CheckBox checkBox = view.findViewById(R.id.checkbox);
 
             checkBox.setText(title);
             // Inverted to match onCheckedChanged, which inverts again before updating the set.
-            checkBox.setChecked(!isSelected);
+            checkBox.setChecked(!isExcluded);
             checkBox.setOnCheckedChangeListener(PhoneTypeCheckListener.create(this, phoneType));
         }
 
         final void onCheckedChanged(final PhoneType phoneType,
                                     final CompoundButton buttonView, final boolean isChecked) {
-            updateSelection(phoneType, !isChecked);
+            updateExclusion(phoneType, !isChecked);
         }
 
-        private void updateSelection(final PhoneType phoneType, final boolean isSelected) {
-            if (isSelected) {
-                selectedTypes.add(phoneType);
+        private void updateExclusion(final PhoneType phoneType, final boolean isExcluded) {
+            if (isExcluded) {
+                excludedTypes.add(phoneType);
             } else {
-                selectedTypes.remove(phoneType);
+                excludedTypes.remove(phoneType);
             }
         }
     }

@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Borderless dialog listing account providers. OK reports the adapter's selected account types to
+ * Borderless dialog listing account providers. OK reports the adapter's excluded account types to
  * the optional callback, while close only dismisses.
  */
 public class ProviderPickerDialog extends Dialog {
     public interface ProviderPickerCallback {
-        void onProvidersSelected(final Set<String> selectedAccountTypes);
+        void onProvidersSelected(final Set<String> excludedAccountTypes);
     }
 
     private final ProviderPickerCallback callback;
@@ -73,7 +73,7 @@ public class ProviderPickerDialog extends Dialog {
     private void submit() {
         if (callback != null) {
             if (adapter != null) {
-                callback.onProvidersSelected(adapter.getSelectedAccountTypes());
+                callback.onProvidersSelected(adapter.getExcludedAccountTypes());
             } else {
                 callback.onProvidersSelected(null);
             }

@@ -24,14 +24,14 @@ public class ProviderSelectAdapter extends ArrayAdapter<AccountTypeEntity> {
     /**
      * Holds the names of excluded account types, kept in sorted order with no duplicates.
      */
-    private final Set<String> selectedAccountTypes =
+    private final Set<String> excludedAccountTypes =
             new TreeSet<>();
 
     public ProviderSelectAdapter(Context context,
                                  List<AccountTypeEntity> accountTypes) {
         super(context, R.layout.dialog_select_provider_row, accountTypes);
         for (AccountTypeEntity accountType : accountTypes) {
-            updateSelection(accountType);
+            updateExclusion(accountType);
         }
     }
 
@@ -55,7 +55,7 @@ public class ProviderSelectAdapter extends ArrayAdapter<AccountTypeEntity> {
             // check stops that listener from treating the change as a user edit.
             typeCheckBox.setChecked(!accountType.isExcludeAccount());
             // The set already holds every row's state from the constructor; drawing keeps it.
-            updateSelection(accountType);
+            updateExclusion(accountType);
         }
         accountTypeView.setOnClickListener((View clickedView) -> onRowClick(typeCheckBox, clickedView));
         typeIcon.setOnClickListener((View clickedView) -> onIconClick(typeCheckBox, clickedView));
@@ -90,21 +90,21 @@ public class ProviderSelectAdapter extends ArrayAdapter<AccountTypeEntity> {
         AccountTypeEntity item = getItem(position);
         if (item != null) {
             item.setExcludeAccount(!isChecked);
-            updateSelection(item);
+            updateExclusion(item);
         }
     }
 
-    private void updateSelection(AccountTypeEntity accountType) {
+    private void updateExclusion(AccountTypeEntity accountType) {
         if (accountType.isExcludeAccount())
-            selectedAccountTypes.add(accountType.getAccountType());
+            excludedAccountTypes.add(accountType.getAccountType());
         else
-            selectedAccountTypes.remove(accountType.getAccountType());
+            excludedAccountTypes.remove(accountType.getAccountType());
     }
 
     /**
      * Returns the live set, so later toggles show up in it.
      */
-    public Set<String> getSelectedAccountTypes() {
-        return selectedAccountTypes;
+    public Set<String> getExcludedAccountTypes() {
+        return excludedAccountTypes;
     }
 }

@@ -23,7 +23,7 @@ public class UpdateTask extends AsyncTask<ContactList, Integer, Integer> {
 
         void onUpdateCancelled();
 
-        void onComplete(int id);
+        void onComplete(int updatedCount);
     }
 
     public UpdateTask(UpdateListener listener, ContentResolver resolver) {
@@ -38,16 +38,16 @@ public class UpdateTask extends AsyncTask<ContactList, Integer, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer id) {
-        notifyComplete(id);
+    protected void onPostExecute(Integer updatedCount) {
+        notifyComplete(updatedCount);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    protected void onCancelled(Integer id) {
+    protected void onCancelled(Integer updatedCount) {
         // From API 11 the framework calls this variant with the partial result; its base calls
         // onCancelled(), which tells the listener.
-        notifyCancelled(id);
+        notifyCancelled(updatedCount);
     }
 
     protected Integer writeRows(ContactList... params) {

@@ -99,14 +99,14 @@ public class PublicCallsTest {
 
     @Test
     public void permissionHelperNamesTheOpAndChecksIt() {
-        assertEquals(AppOpsManager.OPSTR_READ_CONTACTS, PermissionHelper.getPermissionGroup(Manifest.permission.READ_CONTACTS));
-        int allowed = PermissionHelper.checkPermissionOp(context, AppOpsManager.OPSTR_READ_CONTACTS, context.getPackageName());
+        assertEquals(AppOpsManager.OPSTR_READ_CONTACTS, PermissionHelper.permissionToOp(Manifest.permission.READ_CONTACTS));
+        int allowed = PermissionHelper.noteProxyOp(context, AppOpsManager.OPSTR_READ_CONTACTS, context.getPackageName());
         assertEquals(AppOpsManager.MODE_ALLOWED, allowed);
         AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_READ_CONTACTS, android.os.Process.myUid(), context.getPackageName(),
                 AppOpsManager.MODE_IGNORED);
         assertEquals(AppOpsManager.MODE_IGNORED,
-                PermissionHelper.checkPermissionOp(context, AppOpsManager.OPSTR_READ_CONTACTS, context.getPackageName()));
+                PermissionHelper.noteProxyOp(context, AppOpsManager.OPSTR_READ_CONTACTS, context.getPackageName()));
     }
 
     @Test
