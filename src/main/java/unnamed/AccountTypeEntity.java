@@ -54,7 +54,7 @@ public class AccountTypeEntity {
 
     @Override
     public String toString() {
-        return "EntityAccountType{" +
+        return "AccountTypeEntity{" +
                 "accountType='" + accountType + '\'' +
                 ", drawable=" + drawable +
                 ", excludeAccount=" + excludeAccount +

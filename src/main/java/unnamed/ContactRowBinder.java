@@ -40,7 +40,7 @@ public class ContactRowBinder {
         deleteButton.setOnClickListener((View v) -> onDeleteClick(v));
         editIconView.setOnClickListener((View v) -> onEditClick(v));
         // Tapping the new number works the same as tapping the edit icon.
-        newNumberView.setOnClickListener((View clickedView) -> onEditIconClick(clickedView));
+        newNumberView.setOnClickListener((View clickedView) -> onNewNumberClick(clickedView));
         accountTypeView.setOnClickListener((View clickedView) -> onContactClick(clickedView));
     }
 
@@ -60,7 +60,7 @@ public class ContactRowBinder {
         notifyEdit();
     }
 
-    void onEditIconClick(View v) {
+    void onNewNumberClick(View v) {
         notifyEdit();
     }
 

@@ -45,8 +45,8 @@ public class MainFragment extends Fragment
     public interface MainHost {
         void requestContacts();
         void showMessage(final String message);
-        List<String> getProviders();
-        Set<PhoneType> getPhoneTypes();
+        List<String> getExcludedProviders();
+        Set<PhoneType> getExcludedPhoneTypes();
     }
 
     public interface MainViewBinder {
@@ -142,8 +142,8 @@ public class MainFragment extends Fragment
         }
     }
 
-    public List<AccountTypeEntity> loadProviders(final List<String> restoredAccountTypes) {
-        return loader.getAccountTypes(restoredAccountTypes);
+    public List<AccountTypeEntity> loadProviders(final List<String> excludedAccountTypes) {
+        return loader.getAccountTypes(excludedAccountTypes);
     }
 
     /**
@@ -367,16 +367,16 @@ public class MainFragment extends Fragment
      * input unchanged.
      */
     private ContactList filterByProviders(final ContactList cList,
-                                          final List<String> selectedAccountTypes) {
+                                          final List<String> excludedAccountTypes) {
         ContactList filteredList = cList;
 
-        if (selectedAccountTypes != null && !selectedAccountTypes.isEmpty()) {
+        if (excludedAccountTypes != null && !excludedAccountTypes.isEmpty()) {
             final List<Contact> contacts = cList.getContacts();
 
             int invalidCount = 0;
             filteredList = new ContactList();
             for (final Contact contact : contacts) {
-                if (!selectedAccountTypes.contains(contact.getAccountType())) {
+                if (!excludedAccountTypes.contains(contact.getAccountType())) {
                     filteredList.add(contact);
                     if (!contact.isValid()) {
                         invalidCount++;
@@ -399,27 +399,27 @@ public class MainFragment extends Fragment
         ContactList filteredList = cList;
 
         final MainHost mainHost = (MainHost)getActivity();
-        final List<String> allowedAccountTypes = (mainHost != null) ?
-                mainHost.getProviders() : null;
-        final Set<PhoneType> allowedPhoneTypes = (mainHost != null) ?
-                mainHost.getPhoneTypes() : null;
+        final List<String> excludedAccountTypes = (mainHost != null) ?
+                mainHost.getExcludedProviders() : null;
+        final Set<PhoneType> excludedPhoneTypes = (mainHost != null) ?
+                mainHost.getExcludedPhoneTypes() : null;
 
-        int selectedProvidersAvailable = (allowedAccountTypes != null)
-                ? allowedAccountTypes.size() : 0;
-        int selectedPhoneTypesAvailable = (allowedPhoneTypes != null)
-                ? allowedPhoneTypes.size() : 0;
+        int excludedProviderCount = (excludedAccountTypes != null)
+                ? excludedAccountTypes.size() : 0;
+        int excludedPhoneTypeCount = (excludedPhoneTypes != null)
+                ? excludedPhoneTypes.size() : 0;
 
 
-        if (selectedProvidersAvailable > 0) {
-            if (selectedPhoneTypesAvailable > 0) {
+        if (excludedProviderCount > 0) {
+            if (excludedPhoneTypeCount > 0) {
                 final List<Contact> contacts = cList.getContacts();
 
                 int invalidCount = 0;
                 filteredList = new ContactList();
                 for (final Contact contact : contacts) {
                     final PhoneType phoneType = PhoneType.typeFromCode(contact.getOriginalType());
-                    if (!allowedAccountTypes.contains(contact.getAccountType())
-                            && !allowedPhoneTypes.contains(phoneType)) {
+                    if (!excludedAccountTypes.contains(contact.getAccountType())
+                            && !excludedPhoneTypes.contains(phoneType)) {
                         filteredList.add(contact);
                         if (!contact.isValid()) {
                             invalidCount++;
@@ -429,10 +429,10 @@ public class MainFragment extends Fragment
 
                 filteredList.addInvalid(invalidCount);
             } else {
-                filteredList = filterByProviders(cList, allowedAccountTypes);
+                filteredList = filterByProviders(cList, excludedAccountTypes);
             }
         } else {
-            filteredList = filterByPhoneTypes(cList, allowedPhoneTypes);
+            filteredList = filterByPhoneTypes(cList, excludedPhoneTypes);
         }
 
         return filteredList;

@@ -43,19 +43,19 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter<String> implements Theme
      * Toolbar spinner style adapter.
      *
      * @param context current activity
-     * @param headers spinner header items
-     * @param data spinner row items
+     * @param names spinner drop-down row items
+     * @param codes short texts the spinner shows for its selected row
      * @param icons spinner row icons
      * @param useColor show color icons
      */
     public ToolbarSpinnerAdapter(final Context context,
-                                 final String[] headers,
-                                 final String[] data,
+                                 final String[] names,
+                                 final String[] codes,
                                  final TypedArray icons,
                                  final boolean useColor) {
-        // The base adapter gets headers, so getCount and getItem come from headers while items
-        // holds data.
-        super(context, R.layout.component_toolbar_spinner_row, headers);
+        // The base adapter gets names, so getCount and getItem come from names while items holds
+        // codes.
+        super(context, R.layout.component_toolbar_spinner_row, names);
         themeWrapper = new ThemedSpinnerAdapter.Helper(context);
         iconColor = useColor ? R.color.icons : 0;
         rowIconColor = useColor ? R.color.row_icon : 0;
@@ -67,7 +67,7 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter<String> implements Theme
                 .range(0, size)
                 .forEach(IconResIdAssigner.create(this, icons));
         }
-        items = (data != null) ? (new ArrayList<>(Arrays.asList(data))) : (new ArrayList<>());
+        items = (codes != null) ? (new ArrayList<>(Arrays.asList(codes))) : (new ArrayList<>());
     }
 
     void storeIconResId(final TypedArray icons,

@@ -8,7 +8,7 @@ import java.io.ObjectInputStream;
 
 import org.junit.Test;
 
-/** Job 21: LocalizedStrings over the geocoder's tables on the class path, and their index. */
+/** LocalizedStrings over the geocoder's tables on the class path, and their index. */
 public class LocalizedStringsTest {
     private static final String DATA = "/com/google/i18n/phonenumbers/geocoding/data/";
     private final LocalizedStrings strings = new LocalizedStrings(DATA);

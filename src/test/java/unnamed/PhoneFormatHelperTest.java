@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: formatting follows every setting the drawer and toolbar store. */
+/** Formatting follows every setting the drawer and toolbar store. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFormatHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import twitch.angelandroidapps.cnf2.presentation.views.NonScrollListView;
 
-/** Job 21: the public calls that no screen makes. */
+/** The public calls that no screen makes. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest {
     private final Context context = RuntimeEnvironment.getApplication();

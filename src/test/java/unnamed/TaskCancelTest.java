@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11: a cancelled save or load is reported to its listener once. */
+/** A cancelled save or load is reported to its listener once. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCancelTest {
     private final List<String> events = new ArrayList<>();

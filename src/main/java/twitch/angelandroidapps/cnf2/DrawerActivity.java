@@ -370,7 +370,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     }
 
     private void showPhoneTypesDialog() {
-        Set<PhoneType> phoneTypes = getPhoneTypes();
+        Set<PhoneType> phoneTypes = getExcludedPhoneTypes();
         logDebug("excluded phone types: " + phoneTypes.size());
         PhoneTypeDialog dialog = new PhoneTypeDialog(this, PhoneTypesListener.create(this), phoneTypes);
         dialog.show();
@@ -388,13 +388,13 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public Set<PhoneType> getPhoneTypes() {
+    public Set<PhoneType> getExcludedPhoneTypes() {
         String preference = PreferenceStore.getExcludedPhoneTypes(this);
         return PhoneType.parseTypes(preference);
     }
 
     @Override
-    public List<String> getProviders() {
+    public List<String> getExcludedProviders() {
         String preference = PreferenceStore.getExcludedProviders(this);
         // A missing or empty preference gives a new empty list. Otherwise "a;b" becomes [a, b] in
         // a fixed-size list.
@@ -405,7 +405,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
     }
 
     private void showProvidersDialog() {
-        List<String> providers = getProviders();
+        List<String> providers = getExcludedProviders();
         logDebug("excluded providers: " + providers);
         ProviderPickerDialog dialog = new ProviderPickerDialog(this, ProvidersListener.create(this), mainFragment.loadProviders(providers));
         dialog.show();
@@ -413,7 +413,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
 
     void saveExcludedProviders(Set<String> excluded) {
         // Snapshot before saving, so re-saving the same selection does not trigger a reload.
-        List<String> current = getProviders();
+        List<String> current = getExcludedProviders();
         if (excluded != null) {
             // Example: {A, B} is stored as "A;B". An empty set and null both store "".
             String selected = TextUtils.join(";", excluded);
@@ -422,7 +422,7 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity
         } else {
             PreferenceStore.setExcludedProviders(this, "");
         }
-        List<String> updated = getProviders();
+        List<String> updated = getExcludedProviders();
         // List comparison is order-sensitive, so the same providers joined in a different order
         // count as a change.
         if (!current.equals(updated)) {

@@ -21,12 +21,12 @@ import unnamed.PermissionsCompat;
 class PermissionHelper {
 
     private final Context context;
-    private final ExitListener activity;
+    private final ExitListener exitListener;
     private AlertDialog rationaleDialog = null;
 
     public PermissionHelper(Context context) {
         this.context = context;
-        this.activity = ((ExitListener) context);
+        this.exitListener = ((ExitListener) context);
     }
 
     private boolean isPermissionRequired() {
@@ -86,7 +86,7 @@ class PermissionHelper {
 
     void onExitClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.exitApp();
+        exitListener.exitApp();
     }
 
     private void openAppSettings() {

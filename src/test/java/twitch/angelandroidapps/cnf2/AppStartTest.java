@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 3: the splash, the contacts permission, loading and checking. */
+/** The splash, the contacts permission, loading and checking. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Before

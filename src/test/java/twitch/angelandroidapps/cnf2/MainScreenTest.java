@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import unnamed.PreferenceStore;
 import unnamed.SortOrder;
 
-/** Jobs 5 to 11 and 20 on the main screen, after a first start stored the SIM's country. */
+/** The main screen's search, selection, duplicates, row actions, swipe, save, reload and floating
+ * button, after a first start stored the SIM's country. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Context context = RuntimeEnvironment.getApplication();

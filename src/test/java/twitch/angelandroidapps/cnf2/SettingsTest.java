@@ -44,7 +44,7 @@ import unnamed.PhoneNumberSettings;
 import unnamed.PreferenceStore;
 import unnamed.ProviderPickerDialog;
 
-/** Jobs 12 to 19: the toolbar spinners, the drawer's settings and its dialogs. */
+/** The toolbar spinners, the drawer's settings and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();

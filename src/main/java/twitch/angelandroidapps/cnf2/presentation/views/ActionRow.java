@@ -32,14 +32,14 @@ public class ActionRow {
 
         TextView text1 = group.findViewById(R.id.row_text_primary);
         TextView text2 = group.findViewById(R.id.row_text_secondary);
-        ImageView imageWrapper = group.findViewById(R.id.row_icon);
+        ImageView iconView = group.findViewById(R.id.row_icon);
 
         // An icon of 0 means no drawable, and GONE frees the icon's space.
         if (icon != 0) {
-            imageWrapper.setImageDrawable(ContextCompat.getDrawable(context, icon));
-            imageWrapper.setVisibility(View.VISIBLE);
+            iconView.setImageDrawable(ContextCompat.getDrawable(context, icon));
+            iconView.setVisibility(View.VISIBLE);
         } else {
-            imageWrapper.setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         }
 
         text1.setText(label);
