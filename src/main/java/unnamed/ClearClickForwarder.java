@@ -4,8 +4,8 @@ import android.view.View;
 
 
 /**
- * Adapts a duplicate-button click into ContactSearchPresenter.onDuplicateClicked, passing the clicked view
- * through unchanged.
+ * Adapts a duplicate-button click into ContactSearchPresenter.onDuplicateClicked, passing the
+ * clicked view through unchanged.
  */
 final class ClearClickForwarder implements View.OnClickListener {
     private final ContactSearchPresenter presenter;

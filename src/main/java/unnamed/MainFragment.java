@@ -148,8 +148,8 @@ public class MainFragment extends Fragment
 
     /**
      * The new settings are stored in every branch. If they invalidate the current formatting,
-     * loaded phones are checked again; if they only change the sort order, loaded phones are redisplayed. In
-     * either case, having no phones starts a full load.
+     * loaded phones are checked again; if they only change the sort order, loaded phones are
+     * redisplayed. In either case, having no phones starts a full load.
      */
     public void onSettingsChanged() {
         final PhoneNumberSettings newSettings = new PhoneNumberSettings(getActivity());
@@ -458,8 +458,8 @@ public class MainFragment extends Fragment
     }
 
     /**
-     * A null list counts as zero. The status checkbox is checked and the progress view is reset and hidden
-     * even when no rows are shown.
+     * A null list counts as zero. The status checkbox is checked and the progress view is reset and
+     * hidden even when no rows are shown.
      */
     private void showContacts(final ContactList phones) {
         final int total = (phones == null) ? 0 : phones.size();

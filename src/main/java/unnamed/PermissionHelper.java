@@ -11,7 +11,8 @@ import android.support.v4.app.AppOpsManagerCompat;
 public final class PermissionHelper {
     /**
      * @param permission The permission name.
-     * @return The name of its app op: the platform's answer on API 23 and later, otherwise {@code null}.
+     * @return The name of its app op: the platform's answer on API 23 and later, otherwise
+     *         {@code null}.
      */
     public static String permissionToOp(final String permission) {
         return implementation.permissionToOp(permission);
